@@ -1,0 +1,5 @@
+package com.peldadex.common.update;
+
+public interface DialogButtonListener {
+    void onClick(int which);
+}

@@ -1,0 +1,20 @@
+package com.peldadex.framework.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * 点击事件接口，适用于：
+ * 子View需要响应事件，而不是整个cpxRecyclerViewAdapter的条目子项需要对应不同的cpxViewHolderHelper.getView(childViewId)
+ * 加载事件后手动为view设置事件
+ * 在ViewHolder中也是判断了当前子项是否为可点击或可获取焦点，需要手动设置的有：
+ * android:focusable="true"
+ * android:clickable="true"
+ */
+public interface CpxOnItemChildClickListener {
+    /**
+     * position is the item's position in the adapter, and childView is the child view that was
+     * clicked.
+     */
+    void onItemChildClick(ViewGroup parent, View childView, int position);
+}

@@ -1,0 +1,11 @@
+package com.peldadex.shell.external.eventbus;
+
+/**
+ * 退出登录
+ */
+
+public class SignOutEvent {
+
+    public SignOutEvent() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.peldadex.shell.network.response;
+
+/**
+ * Empty common supertype for response beans that carry no shared fields.
+ */
+public class BaseResponse {
+
+}

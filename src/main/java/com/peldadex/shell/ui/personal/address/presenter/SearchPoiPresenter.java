@@ -1,0 +1,91 @@
+package com.peldadex.shell.ui.personal.address.presenter;
+
+import android.support.v7.widget.AppCompatEditText;
+
+import com.peldadex.framework.network.exception.ApiError;
+import com.peldadex.framework.network.helper.CpxResponseFunc;
+import com.peldadex.framework.network.response.CpxResponse;
+import com.peldadex.framework.utils.DebugLog;
+import com.peldadex.shell.bean.address.GDPoi;
+import com.peldadex.shell.network.ShellRetrofit;
+import com.peldadex.shell.network.api.ApiUtils;
+import com.peldadex.shell.network.api.ShellApi;
+import com.peldadex.shell.ui.base.BasePresenter;
+import com.peldadex.shell.ui.personal.address.iview.ISearchPoiView;
+import com.jakewharton.rxbinding.widget.RxTextView;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+public class SearchPoiPresenter extends BasePresenter<ISearchPoiView> {
+
+    public SearchPoiPresenter(ISearchPoiView view) {
+        super(view);
+    }
+
+    /**
+     * Searches 500 ms after typing stops; switchMap drops the results of older queries.
+     */
+    public void initSearch(AppCompatEditText et_search) {
+
+        final ShellApi shellApi = ShellRetrofit.getInstance().getShellApi();
+        RxTextView.textChanges(et_search).debounce(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<CharSequence, Boolean>() {
+                    @Override
+                    public Boolean call(CharSequence charSequence) {
+                        DebugLog.d(Thread.currentThread().toString());
+                        // Blank or whitespace-only input clears the results and sends no request.
+                        boolean r = charSequence.toString().trim().length() > 0;
+                        if (!r) {
+                            mView.renderData(null);
+                        }
+                        return r;
+                    }
+                })
+                .observeOn(Schedulers.io())
+                .switchMap(new Func1<CharSequence, Observable<CpxResponse<List<GDPoi>>>>() {
+                    @Override
+                    public Observable<CpxResponse<List<GDPoi>>> call(CharSequence charSequence) {
+                        // Runs on the io thread, so the view calls made here are off the main
+                        // thread.
+                        mView.loadStart();
+                        return shellApi.searchKeywordPoi(mView.getShopId(), charSequence.toString(), mView.getCityCode(),
+                                ApiUtils.getCommonParams());
+                    }
+                })
+                .map(new CpxResponseFunc<List<GDPoi>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber<List<GDPoi>>() {
+                    @Override
+                    public void onStart() {
+                        DebugLog.d("req onstart");
+                        super.onStart();
+                    }
+
+                    // After an error the Rx chain terminates, so later typing triggers no more
+                    // searches.
+                    @Override
+                    public void onError(ApiError error) {
+                        mView.showError(error);
+                        mView.loadFinished();
+                    }
+
+                    @Override
+                    public void onResponse(List<GDPoi> gdPois) {
+                        // An empty list is rendered like any other result.
+                        mView.renderData(gdPois);
+                        mView.loadFinished();
+                    }
+                });
+
+    }
+
+}
