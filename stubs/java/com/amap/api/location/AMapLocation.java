@@ -1,0 +1,68 @@
+// Stand-in for the AMap location SDK (com.amap.api.location): the keyed service is not rebuilt; a fix with its address, or an error code.
+package com.amap.api.location;
+
+import android.location.Address;
+import android.location.Location;
+
+public class AMapLocation extends Location {
+
+    private int errorCode;
+    private String errorInfo = "success";
+    private String province;
+    private String city;
+    private String district;
+    private String street;
+    private String address;
+    private String poiName;
+
+    AMapLocation(Location fix) {
+        super(fix);
+    }
+
+    AMapLocation(int errorCode, String errorInfo) {
+        super("lbs");
+        this.errorCode = errorCode;
+        this.errorInfo = errorInfo;
+    }
+
+    void setAddress(Address a) {
+        province = a.getAdminArea();
+        city = a.getLocality() != null ? a.getLocality() : a.getSubAdminArea();
+        district = a.getSubLocality();
+        street = a.getThoroughfare();
+        address = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null;
+        poiName = a.getFeatureName();
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorInfo() {
+        return errorInfo;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getPoiName() {
+        return poiName;
+    }
+}
