@@ -225,8 +225,9 @@ public class HttpHandler<T> implements Runnable {
             }
             out.write(buf, 0, n);
             done += n;
-            loading(total, done, uploading, done == total);
+            loading(total, done, uploading, false);
         }
+        loading(total, done, uploading, true);
         return done;
     }
 
