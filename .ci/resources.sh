@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 framework_res=$1
 rm -rf target/aar-unpacked target/generated-sources/r
 mkdir -p target/aar-unpacked target/classes target/generated-sources/r
-res_args=() packages=(com.peldadex.framework com.peldadex.common.update)
+res_args=() packages=(com.peldadex.framework com.peldadex.common.update com.peldadex.sspicture com.meltelio.qrcodelib)
 for aar in target/aar/*.aar; do
     dir=target/aar-unpacked/$(basename "$aar" .aar)
     unzip -q -o "$aar" -d "$dir"
