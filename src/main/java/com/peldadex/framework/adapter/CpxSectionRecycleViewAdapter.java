@@ -33,7 +33,7 @@ public abstract class CpxSectionRecycleViewAdapter<T extends SectionEntity> exte
     @Override
     public int getItemViewType(int position) {
         // Only two view types exist, header and plain; a null entry in mDatas throws here.
-        return mDatas.get(position).isHeader ? SECTION_HEADER_VIEW : 0;
+        return ((T) mDatas.get(position)).isHeader ? SECTION_HEADER_VIEW : 0;
     }
 
     @Override

@@ -1,0 +1,103 @@
+package com.peldadex.framework.adapter;
+
+import android.content.Context;
+import android.support.annotation.LayoutRes;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView 的通用 Adapter：子类只需在 fillData 中绑定数据
+ *
+ * @param <T>
+ */
+public abstract class CpxRecyclerViewAdapter<T> extends RecyclerView.Adapter<CpxRecyclerViewHolder> {
+    protected final int mItemLayoutId;
+    protected final Context mContext;
+    protected final RecyclerView mRecyclerView;
+    protected List<T> mDatas = new ArrayList<>();
+    protected CpxOnItemChildClickListener mOnItemChildClickListener;
+    protected CpxOnItemChildLongClickListener mOnItemChildLongClickListener;
+    protected CpxOnRvItemClickListener mOnRvItemClickListener;
+    protected CpxOnRvItemLongClickListener mOnRvItemLongClickListener;
+
+    public CpxRecyclerViewAdapter(RecyclerView recyclerView, @LayoutRes int itemLayoutId) {
+        mRecyclerView = recyclerView;
+        mContext = recyclerView.getContext();
+        mItemLayoutId = itemLayoutId;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDatas.size();
+    }
+
+    @Override
+    public CpxRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        CpxRecyclerViewHolder holder = new CpxRecyclerViewHolder(mRecyclerView, getItemView(mItemLayoutId, parent),
+                mOnRvItemClickListener, mOnRvItemLongClickListener);
+        holder.getViewHolderHelper().setOnItemChildClickListener(mOnItemChildClickListener);
+        holder.getViewHolderHelper().setOnItemChildLongClickListener(mOnItemChildLongClickListener);
+        setItemChildListener(holder.getViewHolderHelper());
+        return holder;
+    }
+
+    protected View getItemView(@LayoutRes int layoutId, ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+    }
+
+    /**
+     * 创建 ViewHolder 时为需要响应点击的子 View 设置监听，子类按需覆盖
+     */
+    protected void setItemChildListener(CpxViewHolderHelper viewHolderHelper) {
+    }
+
+    @Override
+    public void onBindViewHolder(CpxRecyclerViewHolder holder, int position) {
+        fillData(holder.getViewHolderHelper(), position, getItem(position));
+    }
+
+    protected abstract void fillData(CpxViewHolderHelper viewHolderHelper, int position, T data);
+
+    /**
+     * 超出范围时返回 null
+     */
+    public T getItem(int position) {
+        return position >= 0 && position < mDatas.size() ? mDatas.get(position) : null;
+    }
+
+    public List<T> getDatas() {
+        return mDatas;
+    }
+
+    /**
+     * 替换全部数据，null 视为空列表
+     */
+    public void setDatas(List<T> datas) {
+        mDatas = datas == null ? new ArrayList<T>() : datas;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 在末尾追加一页数据
+     */
+    public void addMoreDatas(List<T> datas) {
+        if (datas != null && !datas.isEmpty()) {
+            int start = mDatas.size();
+            mDatas.addAll(datas);
+            notifyItemRangeInserted(start, datas.size());
+        }
+    }
+
+    public void setOnRvItemClickListener(CpxOnRvItemClickListener listener) {
+        mOnRvItemClickListener = listener;
+    }
+
+    public void setOnItemChildClickListener(CpxOnItemChildClickListener listener) {
+        mOnItemChildClickListener = listener;
+    }
+}

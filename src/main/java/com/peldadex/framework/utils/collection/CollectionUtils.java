@@ -1,0 +1,13 @@
+package com.peldadex.framework.utils.collection;
+
+import java.util.Collection;
+
+/**
+ * 集合工具
+ */
+public class CollectionUtils {
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}
