@@ -76,16 +76,19 @@ public class WidgetTest {
         assertEquals("own", events.get(1));
     }
 
-    private MaterialDialog showDialog() {
-        MaterialDialog.SingleButtonCallback callback = new MaterialDialog.SingleButtonCallback() {
+    private MaterialDialog.SingleButtonCallback record(final String name) {
+        return new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                events.add(which);
+                events.add(name + which);
             }
         };
+    }
+
+    private MaterialDialog showDialog() {
         return new MaterialDialog.Builder(activity).title("移除商品").content("确定移除?")
                 .positiveText("确定").negativeText("取消").cancelable(false)
-                .onPositive(callback).onNegative(callback).show();
+                .onPositive(record("onPositive:")).onNegative(record("onNegative:")).show();
     }
 
     @Test
@@ -102,7 +105,7 @@ public class WidgetTest {
         shadowOf(activity.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals(2, events.size());
-        assertEquals(DialogAction.POSITIVE, events.get(0));
-        assertEquals(DialogAction.NEGATIVE, events.get(1));
+        assertEquals("onPositive:POSITIVE", events.get(0));
+        assertEquals("onNegative:NEGATIVE", events.get(1));
     }
 }
