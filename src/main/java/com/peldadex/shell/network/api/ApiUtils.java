@@ -59,9 +59,8 @@ public class ApiUtils {
 	}
 
 	public static Map<String, String> getCommonParams() {
-		// Called for its side effect of persisting the device id; the result is not used
-		getCommonBaseParams();
-		return new HashMap<String, String>();
+		// The signed common params (token included) that each call sends in its field or query map
+		return getCommonBaseParams();
 	}
 
 	/**

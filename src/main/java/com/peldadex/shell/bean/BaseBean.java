@@ -1,0 +1,22 @@
+package com.peldadex.shell.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+
+/**
+ * 实体基类.
+ */
+public class BaseBean implements Serializable {
+    // 创建时间
+    @JSONField(name = "created_at")
+    private String createdAt;
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
+}

@@ -1,0 +1,31 @@
+package com.peldadex.shell.bean.goods;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+
+/**
+ * 首页轮播图.
+ */
+public class BannerModel implements Serializable {
+    @JSONField(name = "image_url")
+    private String imageUrl;
+    // 点击跳转链接
+    private String action;
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+}

@@ -1,0 +1,90 @@
+package com.peldadex.shell.bean.goods;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 商品分类.
+ */
+public class GoodsCategory implements Serializable {
+    private String id;
+    private String name;
+    // 二级分类
+    @JSONField(name = "child_list")
+    private List<GoodsCategory> childList;
+    @JSONField(name = "goods_list")
+    private List<BaseGoods> goodsList;
+    @JSONField(name = "category_tag")
+    private CategoryTag categoryTag;
+    @JSONField(name = "default_select")
+    private boolean defaultSelect;
+    // 是否在可售时间内
+    @JSONField(name = "usable_time")
+    private boolean usableTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<GoodsCategory> getChildList() {
+        return childList;
+    }
+
+    public void setChildList(List<GoodsCategory> childList) {
+        this.childList = childList;
+    }
+
+    public List<BaseGoods> getGoodsList() {
+        return goodsList;
+    }
+
+    public void setGoodsList(List<BaseGoods> goodsList) {
+        this.goodsList = goodsList;
+    }
+
+    public CategoryTag getCategoryTag() {
+        return categoryTag;
+    }
+
+    public void setCategoryTag(CategoryTag categoryTag) {
+        this.categoryTag = categoryTag;
+    }
+
+    public boolean isDefaultSelect() {
+        return defaultSelect;
+    }
+
+    public void setDefaultSelect(boolean defaultSelect) {
+        this.defaultSelect = defaultSelect;
+    }
+
+    public boolean isUsableTime() {
+        return usableTime;
+    }
+
+    public void setUsableTime(boolean usableTime) {
+        this.usableTime = usableTime;
+    }
+
+    public boolean hasChildCategory() {
+        return childList != null && !childList.isEmpty();
+    }
+
+    public boolean defaultSelect() {
+        return defaultSelect;
+    }
+}

@@ -1,0 +1,30 @@
+package com.peldadex.shell.bean.goods;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+
+/**
+ * 商品售卖时间.
+ */
+public class GoodsSaleTime implements Serializable {
+    @JSONField(name = "week_string")
+    private String weekString;
+    private String day;
+
+    public String getWeekString() {
+        return weekString;
+    }
+
+    public void setWeekString(String weekString) {
+        this.weekString = weekString;
+    }
+
+    public String getDay() {
+        return day;
+    }
+
+    public void setDay(String day) {
+        this.day = day;
+    }
+}

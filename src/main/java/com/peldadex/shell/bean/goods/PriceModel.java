@@ -1,0 +1,41 @@
+package com.peldadex.shell.bean.goods;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+
+/**
+ * 商品价格.
+ */
+public class PriceModel implements Serializable {
+    @JSONField(name = "sale_price")
+    private String salePrice;
+    @JSONField(name = "original_price")
+    private String originalPrice;
+    // 是否促销
+    private boolean promotion;
+
+    public String getSalePrice() {
+        return salePrice;
+    }
+
+    public void setSalePrice(String salePrice) {
+        this.salePrice = salePrice;
+    }
+
+    public String getOriginalPrice() {
+        return originalPrice;
+    }
+
+    public void setOriginalPrice(String originalPrice) {
+        this.originalPrice = originalPrice;
+    }
+
+    public boolean isPromotion() {
+        return promotion;
+    }
+
+    public void setPromotion(boolean promotion) {
+        this.promotion = promotion;
+    }
+}

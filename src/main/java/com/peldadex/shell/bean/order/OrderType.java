@@ -1,0 +1,30 @@
+package com.peldadex.shell.bean.order;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+
+/**
+ * 订单类型: 1外卖 2堂食 3自助 4自提.
+ */
+public class OrderType implements Serializable {
+    private int type;
+    @JSONField(name = "type_name")
+    private String typeName;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+}
