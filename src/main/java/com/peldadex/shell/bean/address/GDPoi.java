@@ -26,6 +26,8 @@ public class GDPoi implements Serializable {
     }
 
     public GDPoi(AMapLocation location) {
+        this.name = location.getPoiName();
+        this.address = location.getAddress();
         this.location = new GDLatLng(location.getLatitude(), location.getLongitude());
     }
 

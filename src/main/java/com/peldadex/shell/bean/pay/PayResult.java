@@ -1,6 +1,7 @@
 package com.peldadex.shell.bean.pay;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.peldadex.shell.bean.order.CouponShareInfo;
 
 import java.io.Serializable;
 
