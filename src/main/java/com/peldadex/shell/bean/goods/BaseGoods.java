@@ -166,10 +166,12 @@ public class BaseGoods implements Serializable {
         this.tagGroupList = tagGroupList;
     }
 
+    @JSONField(serialize = false)
     public String getUnitName() {
         return unitModel == null ? "" : unitModel.getName();
     }
 
+    @JSONField(serialize = false)
     public List<String> getTagNameList() {
         List<String> names = new ArrayList<>();
         if (tagList != null) {
@@ -180,10 +182,12 @@ public class BaseGoods implements Serializable {
         return names;
     }
 
+    @JSONField(serialize = false)
     public boolean isEnable() {
         return statusModel == null || statusModel.getStatus() == BusinessConstants.GoodsStatus.STATUS_NORMAL;
     }
 
+    @JSONField(serialize = false)
     public boolean isNotInSaleTime() {
         return statusModel != null && statusModel.getStatus() == BusinessConstants.GoodsStatus.STATUS_NOT_IN_SALE_TIME;
     }

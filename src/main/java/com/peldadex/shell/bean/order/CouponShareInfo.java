@@ -2,6 +2,8 @@ package com.peldadex.shell.bean.order;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
@@ -45,6 +47,7 @@ public class CouponShareInfo implements Serializable {
         this.image = image;
     }
 
+    @JSONField(serialize = false)
     public boolean isEmpty() {
         return TextUtils.isEmpty(url);
     }
