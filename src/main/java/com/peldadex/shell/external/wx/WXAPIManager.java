@@ -59,7 +59,7 @@ public class WXAPIManager {
 			req.sign = json.getString("sign");
 		} catch (Exception e) {
 			DebugLog.d("wx pay info:" + orderInfo);
-			Toasts.showShort(R.string.wx_order_info_failed);
+			Toasts.showShort(R.string.wx_pay_info_error);
 			return;
 		}
 		boolean sent = api.sendReq(req);
