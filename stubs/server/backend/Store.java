@@ -65,6 +65,12 @@ final class Store {
 		}
 	}
 
+	static void failIf(boolean when, int code, String msg) {
+		if (when) {
+			throw new Fail(code, msg);
+		}
+	}
+
 	static final class Ok {
 		final String msg;
 		final Object data;
@@ -91,9 +97,7 @@ final class Store {
 		}
 
 		String need(String k) {
-			if (s(k).isEmpty()) {
-				throw new Fail(ShellCodes.PARAM, "缺少参数" + k);
-			}
+			failIf(s(k).isEmpty(), ShellCodes.PARAM, "缺少参数" + k);
 			return s(k);
 		}
 
@@ -145,6 +149,12 @@ final class Store {
 			j.put((String) kv[i], kv[i + 1]);
 		}
 		return j;
+	}
+
+	static JSONArray arr(Object... items) {
+		JSONArray a = new JSONArray();
+		Collections.addAll(a, items);
+		return a;
 	}
 
 	/** Reads a field the app sent, whichever of camelCase or snake_case its bean used. */
@@ -257,25 +267,25 @@ final class Store {
 				"next", end < views.size());
 	}
 
-	private List<JSONObject> list(String key) {
+	static List<JSONObject> objs(JSONArray a) {
 		List<JSONObject> out = new ArrayList<>();
-		for (Object item : seed.getJSONArray(key)) {
+		for (Object item : a == null ? new JSONArray() : a) {
 			out.add((JSONObject) item);
 		}
 		return out;
+	}
+
+	private List<JSONObject> list(String key) {
+		return objs(seed.getJSONArray(key));
 	}
 
 	// ---------- users and tokens ----------
 
 	JSONObject user(Req r) {
 		String token = r.s("token");
-		if (kicked.containsKey(token)) {
-			throw new Fail(ShellCodes.TOKEN_KICK, "您的账号已在其他设备登录，请重新登录");
-		}
+		failIf(kicked.containsKey(token), ShellCodes.TOKEN_KICK, "您的账号已在其他设备登录，请重新登录");
 		String phone = tokens.get(token);
-		if (phone == null) {
-			throw new Fail(ShellCodes.TOKEN_INVALID, token.isEmpty() || "token".equals(token) ? "请先登录" : "登录已失效，请重新登录");
-		}
+		failIf(phone == null, ShellCodes.TOKEN_INVALID, token.isEmpty() || "token".equals(token) ? "请先登录" : "登录已失效，请重新登录");
 		return users.get(phone);
 	}
 
@@ -290,9 +300,7 @@ final class Store {
 			return;
 		}
 		String sign = md5(r.s("token") + md5(r.s("timestamp") + md5(r.s("app_version"))));
-		if (!sign.equalsIgnoreCase(r.s("sign"))) {
-			throw new Fail(ShellCodes.SIGN, "签名错误");
-		}
+		failIf(!sign.equalsIgnoreCase(r.s("sign")), ShellCodes.SIGN, "签名错误");
 	}
 
 	String smsCode(String phone) {
@@ -302,9 +310,7 @@ final class Store {
 
 	Object smsCode(Req r) {
 		String phone = r.s("phone");
-		if (!phone.matches("1\\d{10}")) {
-			throw new Fail(ShellCodes.PARAM, "请输入正确的手机号");
-		}
+		failIf(!phone.matches("1\\d{10}"), ShellCodes.PARAM, "请输入正确的手机号");
 		String code = String.format("%06d", random.nextInt(1000000));
 		sms.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis())});
 		System.out.println("[backend] SMS code for " + phone + ": " + code);
@@ -314,12 +320,8 @@ final class Store {
 	Object login(Req r) {
 		String phone = r.s("phone");
 		String[] sent = sms.get(phone);
-		if (sent == null || !sent[0].equals(r.s("code"))) {
-			throw new Fail(ShellCodes.RULE, "验证码错误");
-		}
-		if (System.currentTimeMillis() - Long.parseLong(sent[1]) > 5 * 60 * 1000) {
-			throw new Fail(ShellCodes.RULE, "验证码已过期，请重新获取");
-		}
+		failIf(sent == null || !sent[0].equals(r.s("code")), ShellCodes.RULE, "验证码错误");
+		failIf(System.currentTimeMillis() - Long.parseLong(sent[1]) > 5 * 60 * 1000, ShellCodes.RULE, "验证码已过期，请重新获取");
 		sms.remove(phone);
 		return new Ok("登录成功", signIn(phone));
 	}
@@ -357,8 +359,8 @@ final class Store {
 
 	JSONObject userInfo(JSONObject u, boolean withToken) {
 		int coupons = 0;
-		for (Object c : u.getJSONArray("coupons")) {
-			if (!((JSONObject) c).getBooleanValue("used") && ((JSONObject) c).getLongValue("expires") > System.currentTimeMillis()) {
+		for (JSONObject c : objs(u.getJSONArray("coupons"))) {
+			if (!c.getBooleanValue("used") && c.getLongValue("expires") > System.currentTimeMillis()) {
 				coupons++;
 			}
 		}
@@ -390,21 +392,15 @@ final class Store {
 	Object updateUser(Req r) {
 		JSONObject u = user(r);
 		JSONObject info = r.obj("info");
-		if (info == null) {
-			throw new Fail(ShellCodes.PARAM, "缺少参数info");
-		}
+		failIf(info == null, ShellCodes.PARAM, "缺少参数info");
 		String name = g(info, "userName");
 		if (name != null) {
-			if (name.trim().isEmpty() || name.trim().length() > 20) {
-				throw new Fail(ShellCodes.PARAM, "昵称应为1到20个字");
-			}
+			failIf(name.trim().isEmpty() || name.trim().length() > 20, ShellCodes.PARAM, "昵称应为1到20个字");
 			u.put("userName", name.trim());
 		}
 		String gender = g(info, "gender");
 		if (gender != null) {
-			if (!gender.matches("[012]")) {
-				throw new Fail(ShellCodes.PARAM, "性别有误");
-			}
+			failIf(!gender.matches("[012]"), ShellCodes.PARAM, "性别有误");
 			u.put("gender", Integer.parseInt(gender));
 		}
 		if (g(info, "avatar") != null) {
@@ -414,9 +410,7 @@ final class Store {
 	}
 
 	Object uploadImage(Req r) {
-		if (r.file == null || r.file.length == 0) {
-			throw new Fail(ShellCodes.PARAM, "请选择图片");
-		}
+		failIf(r.file == null || r.file.length == 0, ShellCodes.PARAM, "请选择图片");
 		String fileName = r.s("file_name").isEmpty() ? r.s("file") : r.s("file_name");
 		String name = next() + "_" + (r.s("photoType").isEmpty() ? "image" : r.s("photoType")) + "_"
 				+ fileName.replaceAll(".*[/\\\\]", "").replaceAll("[^A-Za-z0-9._-]", "_");
@@ -572,8 +566,7 @@ final class Store {
 		JSONObject u = optionalUser(r);
 		JSONObject near = null;
 		if (u != null) {
-			for (Object a : u.getJSONArray("addresses")) {
-				JSONObject addr = (JSONObject) a;
+			for (JSONObject addr : objs(u.getJSONArray("addresses"))) {
 				double d = meters(addr.getDoubleValue("lat"), addr.getDoubleValue("lng"), lat, lng);
 				if (d <= 500 && (near == null || d < meters(near.getDoubleValue("lat"), near.getDoubleValue("lng"), lat, lng))) {
 					near = addr;
@@ -592,9 +585,7 @@ final class Store {
 
 	Object placesNear(Req r) {
 		final Double lat = r.d("latitude"), lng = r.d("longitude");
-		if (lat == null || lng == null) {
-			throw new Fail(ShellCodes.PARAM, "缺少定位信息");
-		}
+		failIf(lat == null || lng == null, ShellCodes.PARAM, "缺少定位信息");
 		List<JSONObject> near = new ArrayList<>();
 		for (JSONObject p : list("places")) {
 			if (meters(p.getDoubleValue("latitude"), p.getDoubleValue("longitude"), lat, lng) <= 5000) {
@@ -639,9 +630,9 @@ final class Store {
 			if (c.getString("id").equals(id)) {
 				return c;
 			}
-			for (Object child : c.getJSONArray("children") == null ? new JSONArray() : c.getJSONArray("children")) {
-				if (((JSONObject) child).getString("id").equals(id)) {
-					return o("id", id, "name", ((JSONObject) child).getString("name"), "hours", c.getString("hours"), "shops", c.get("shops"));
+			for (JSONObject child : objs(c.getJSONArray("children"))) {
+				if (child.getString("id").equals(id)) {
+					return o("id", id, "name", child.getString("name"), "hours", c.getString("hours"), "shops", c.get("shops"));
 				}
 			}
 		}
@@ -683,29 +674,25 @@ final class Store {
 			}
 		}
 		int known = 0;
-		for (Object group : g.getJSONArray("tagGroups") == null ? new JSONArray() : g.getJSONArray("tagGroups")) {
+		for (JSONObject group : objs(g.getJSONArray("tagGroups"))) {
 			int inGroup = 0;
-			for (Object t : ((JSONObject) group).getJSONArray("tags")) {
-				inGroup += ids.contains(((JSONObject) t).getString("id")) ? 1 : 0;
+			for (JSONObject t : objs(group.getJSONArray("tags"))) {
+				inGroup += ids.contains(t.getString("id")) ? 1 : 0;
 			}
-			if (inGroup > 1 && !((JSONObject) group).getBooleanValue("multiple")) {
-				throw new Fail(ShellCodes.PARAM, ((JSONObject) group).getString("name") + "只能选一个");
-			}
+			failIf(inGroup > 1 && !group.getBooleanValue("multiple"), ShellCodes.PARAM, group.getString("name") + "只能选一个");
 			known += inGroup;
 		}
-		if (known != ids.size()) {
-			throw new Fail(ShellCodes.PARAM, g.getString("name") + "的规格有误");
-		}
+		failIf(known != ids.size(), ShellCodes.PARAM, g.getString("name") + "的规格有误");
 		Collections.sort(ids);
 		return ids;
 	}
 
 	private List<JSONObject> tagObjects(JSONObject g, List<String> ids) {
 		List<JSONObject> out = new ArrayList<>();
-		for (Object group : g.getJSONArray("tagGroups") == null ? new JSONArray() : g.getJSONArray("tagGroups")) {
-			for (Object t : ((JSONObject) group).getJSONArray("tags")) {
-				if (ids.contains(((JSONObject) t).getString("id"))) {
-					out.add((JSONObject) t);
+		for (JSONObject group : objs(g.getJSONArray("tagGroups"))) {
+			for (JSONObject t : objs(group.getJSONArray("tags"))) {
+				if (ids.contains(t.getString("id"))) {
+					out.add(t);
 				}
 			}
 		}
@@ -734,12 +721,10 @@ final class Store {
 		BigDecimal original = g.containsKey("originalPrice") ? m(g.getString("originalPrice")).add(price.subtract(m(g.getString("price")))) : price;
 		int status = goodsStatus(g);
 		JSONArray groups = new JSONArray(), chosen = new JSONArray(), names = new JSONArray();
-		for (Object item : g.getJSONArray("tagGroups") == null ? new JSONArray() : g.getJSONArray("tagGroups")) {
-			JSONObject group = (JSONObject) item;
+		for (JSONObject group : objs(g.getJSONArray("tagGroups"))) {
 			JSONArray tags = new JSONArray();
 			boolean hasDefault = false;
-			for (Object t : group.getJSONArray("tags")) {
-				JSONObject tag = (JSONObject) t;
+			for (JSONObject tag : objs(group.getJSONArray("tags"))) {
 				hasDefault |= tag.getBooleanValue("selected");
 				tags.add(o("id", tag.getString("id"), "name", tag.getString("name"), "raise", money(m(tag.getString("raise"))),
 						"selected", tag.getBooleanValue("selected")));
@@ -753,7 +738,7 @@ final class Store {
 		}
 		return o("id", id, "cartId", cartId(id, tagIds), "name", g.getString("name"), "category_id", g.getString("categoryId"),
 				"description", g.getString("description"), "specification", g.getString("spec"),
-				"defaultImage", img("goods_" + id), "imageList", BackendServer.arr(img("goods_" + id), img("goods_" + id + "_2")),
+				"defaultImage", img("goods_" + id), "imageList", arr(img("goods_" + id), img("goods_" + id + "_2")),
 				"priceModel", o("salePrice", money(price), "originalPrice", money(original), "promotion", original.compareTo(price) > 0),
 				"unitModel", o("id", g.getString("unit"), "name", g.getString("unit")), "unitName", g.getString("unit"),
 				"minSaleCount", String.valueOf(Math.max(1, g.getIntValue("minSaleCount"))),
@@ -779,8 +764,8 @@ final class Store {
 		JSONObject v = o("id", c.getString("id"), "name", c.getString("name"), "categoryTag", o("tag", tag == null ? "" : tag, "show", tag != null),
 				"defaultSelect", c.getBooleanValue("defaultSelect"), "usableTime", inHours(hours, nowMinutes()));
 		JSONArray children = new JSONArray();
-		for (Object child : c.getJSONArray("children") == null ? new JSONArray() : c.getJSONArray("children")) {
-			JSONObject cv = categoryView((JSONObject) child, shopId, type, hours, shops);
+		for (JSONObject child : objs(c.getJSONArray("children"))) {
+			JSONObject cv = categoryView(child, shopId, type, hours, shops);
 			if (cv != null) {
 				children.add(cv);
 			}
@@ -800,8 +785,8 @@ final class Store {
 				cats.add(v);
 			}
 		}
-		for (Object b : shop.getJSONArray("banners")) {
-			banners.add(o("imageUrl", img(((JSONObject) b).getString("image")), "action", baseUrl + ((JSONObject) b).getString("action")));
+		for (JSONObject b : objs(shop.getJSONArray("banners"))) {
+			banners.add(o("imageUrl", img(b.getString("image")), "action", baseUrl + b.getString("action")));
 		}
 		return o("categoryList", cats, "bannerList", banners);
 	}
@@ -836,13 +821,11 @@ final class Store {
 	Object categoryGoods(Req r) {
 		String shopId = shop(r.need("shop_id")).getString("id");
 		JSONObject c = category(r.need("category_id"));
-		if (c == null) {
-			throw new Fail(ShellCodes.NOT_FOUND, "分类不存在");
-		}
+		failIf(c == null, ShellCodes.NOT_FOUND, "分类不存在");
 		final List<String> ids = new ArrayList<>();
 		ids.add(c.getString("id"));
-		for (Object child : c.getJSONArray("children") == null ? new JSONArray() : c.getJSONArray("children")) {
-			ids.add(((JSONObject) child).getString("id"));
+		for (JSONObject child : objs(c.getJSONArray("children"))) {
+			ids.add(child.getString("id"));
 		}
 		JSONObject page = page(shopGoods(shopId, r.i("type", 0), g -> ids.contains(g.getString("categoryId"))), r.s("min_id"));
 		page.put("categoryId", c.getString("id"));
@@ -853,17 +836,15 @@ final class Store {
 	Object goodsDetail(Req r) {
 		String shopId = shop(r.need("shop_id")).getString("id");
 		JSONObject g = goods(r.need("product_id"));
-		if (!sells(g, shopId, r.i("type", 0))) {
-			throw new Fail(ShellCodes.NOT_FOUND, "本店没有该商品");
-		}
+		failIf(!sells(g, shopId, r.i("type", 0)), ShellCodes.NOT_FOUND, "本店没有该商品");
 		JSONObject v = goodsView(g, new ArrayList<String>());
-		v.put("detailImageList", BackendServer.arr(o("imageUrl", img("detail_" + g.getString("id")), "imageWidth", 750, "imageHeight", 500),
+		v.put("detailImageList", arr(o("imageUrl", img("detail_" + g.getString("id")), "imageWidth", 750, "imageHeight", 500),
 				o("imageUrl", img("detail_" + g.getString("id") + "_2"), "imageWidth", 750, "imageHeight", 900)));
 		JSONArray addresses = new JSONArray();
 		JSONObject u = optionalUser(r);
 		if (u != null) {
-			for (Object a : u.getJSONArray("addresses")) {
-				JSONObject av = addressView((JSONObject) a);
+			for (JSONObject a : objs(u.getJSONArray("addresses"))) {
+				JSONObject av = addressView(a);
 				if (av.getJSONObject("shop_model") != null && shopId.equals(av.getJSONObject("shop_model").getString("id"))) {
 					addresses.add(av);
 				}
@@ -915,9 +896,9 @@ final class Store {
 	}
 
 	private JSONObject cartLine(JSONObject u, String shopId, String cartId) {
-		for (Object l : cart(u, shopId)) {
-			if (((JSONObject) l).getString("cartId").equals(cartId)) {
-				return (JSONObject) l;
+		for (JSONObject l : objs(cart(u, shopId))) {
+			if (l.getString("cartId").equals(cartId)) {
+				return l;
 			}
 		}
 		return null;
@@ -925,15 +906,11 @@ final class Store {
 
 	/** Sets a cart line to an absolute count (0 removes it); adding needs the goods on sale, and a count is raised to the minimum sale count. */
 	private String setCart(JSONObject u, String shopId, JSONObject g, List<String> tagIds, BigDecimal count) {
-		if (count.signum() < 0) {
-			throw new Fail(ShellCodes.PARAM, "数量有误");
-		}
+		failIf(count.signum() < 0, ShellCodes.PARAM, "数量有误");
 		String cartId = cartId(g.getString("id"), tagIds);
 		JSONObject line = cartLine(u, shopId, cartId);
 		BigDecimal old = line == null ? BigDecimal.ZERO : m(line.getString("count"));
-		if (count.compareTo(old) > 0 && goodsStatus(g) != 1) {
-			throw new Fail(ShellCodes.RULE, g.getString("name") + GOODS_STATUS[goodsStatus(g)]);
-		}
+		failIf(count.compareTo(old) > 0 && goodsStatus(g) != 1, ShellCodes.RULE, g.getString("name") + GOODS_STATUS[goodsStatus(g)]);
 		if (count.signum() == 0) {
 			cart(u, shopId).remove(line);
 			return "0";
@@ -951,9 +928,7 @@ final class Store {
 		JSONObject u = user(r);
 		String shopId = shop(r.need("shop_id")).getString("id");
 		JSONObject g = goods(r.need("product_id"));
-		if (!sells(g, shopId, r.i("type", 0))) {
-			throw new Fail(ShellCodes.NOT_FOUND, "本店没有该商品");
-		}
+		failIf(!sells(g, shopId, r.i("type", 0)), ShellCodes.NOT_FOUND, "本店没有该商品");
 		List<String> tagIds = tags(g, r.arr("tag_id_list_string"));
 		String count = setCart(u, shopId, g, tagIds, m(r.need("count")));
 		return o("cartId", cartId(g.getString("id"), tagIds), "count", count);
@@ -965,8 +940,7 @@ final class Store {
 		if (r.s("shop_id").isEmpty()) {
 			return out;
 		}
-		for (Object l : cart(u, shop(r.s("shop_id")).getString("id"))) {
-			JSONObject line = (JSONObject) l;
+		for (JSONObject line : objs(cart(u, shop(r.s("shop_id")).getString("id")))) {
 			JSONObject v = goodsView(goods(line.getString("goodsId")), line.getJSONArray("tags").toJavaList(String.class));
 			v.put("count", line.getString("count"));
 			out.add(v);
@@ -978,8 +952,7 @@ final class Store {
 		JSONObject u = user(r);
 		String shopId = shop(r.need("shop_id")).getString("id");
 		int added = 0, skipped = 0;
-		for (Object item : r.arr("goods_list")) {
-			JSONObject it = (JSONObject) item;
+		for (JSONObject it : objs(r.arr("goods_list"))) {
 			JSONObject g = goods(g(it, "id"));
 			if (!sells(g, shopId, r.i("type", 0)) || goodsStatus(g) != 1) {
 				skipped++;
@@ -991,9 +964,7 @@ final class Store {
 			setCart(u, shopId, g, tagIds, m(g(it, "count")).add(line == null ? BigDecimal.ZERO : m(line.getString("count"))));
 			added++;
 		}
-		if (added == 0) {
-			throw new Fail(ShellCodes.RULE, "商品已下架或不在售卖时间");
-		}
+		failIf(added == 0, ShellCodes.RULE, "商品已下架或不在售卖时间");
 		return new Ok(skipped == 0 ? "已加入购物车" : "部分商品已下架，其余已加入购物车", new JSONObject());
 	}
 
@@ -1002,28 +973,19 @@ final class Store {
 	/** Order lines priced from the catalogue; strict (placing an order) asks for a re-quote when a goods is no longer on sale. */
 	List<JSONObject> lines(String shopId, int type, JSONArray goodsList, boolean strict) {
 		List<JSONObject> lines = new ArrayList<>();
-		for (Object item : goodsList) {
-			JSONObject it = (JSONObject) item;
+		for (JSONObject it : objs(goodsList)) {
 			JSONObject g = goods(g(it, "id"));
 			BigDecimal count = m(g(it, "count"));
-			if (!sells(g, shopId, type)) {
-				throw new Fail(ShellCodes.RULE, g.getString("name") + "在本店不可售");
-			}
-			if (goodsStatus(g) != 1) {
-				throw new Fail(strict ? ShellCodes.REQUOTE : ShellCodes.RULE, g.getString("name") + GOODS_STATUS[goodsStatus(g)] + "，请重新确认订单");
-			}
-			if (count.signum() <= 0) {
-				throw new Fail(ShellCodes.PARAM, "数量有误");
-			}
+			failIf(!sells(g, shopId, type), ShellCodes.RULE, g.getString("name") + "在本店不可售");
+			failIf(goodsStatus(g) != 1, strict ? ShellCodes.REQUOTE : ShellCodes.RULE, g.getString("name") + GOODS_STATUS[goodsStatus(g)] + "，请重新确认订单");
+			failIf(count.signum() <= 0, ShellCodes.PARAM, "数量有误");
 			JSONArray rawTags = it.getJSONArray(it.containsKey("tag_list") ? "tag_list" : "tagList");
 			List<String> tagIds = tags(g, rawTags == null ? new JSONArray() : rawTags);
 			BigDecimal unit = unitPrice(g, tagIds);
 			lines.add(o("goodsId", g.getString("id"), "tags", new JSONArray(new ArrayList<Object>(tagIds)), "count", plain(count),
 					"unitPrice", money(unit), "amount", money(unit.multiply(count))));
 		}
-		if (lines.isEmpty()) {
-			throw new Fail(ShellCodes.PARAM, "请选择商品");
-		}
+		failIf(lines.isEmpty(), ShellCodes.PARAM, "请选择商品");
 		return lines;
 	}
 
@@ -1040,7 +1002,7 @@ final class Store {
 	}
 
 	JSONArray payChannels() {
-		return BackendServer.arr(o("id", "1", "name", "支付宝", "desc", "推荐支付宝用户使用", "select", true),
+		return arr(o("id", "1", "name", "支付宝", "desc", "推荐支付宝用户使用", "select", true),
 				o("id", "2", "name", "微信支付", "desc", "推荐微信用户使用", "select", false));
 	}
 
@@ -1077,12 +1039,12 @@ final class Store {
 	JSONObject preOrderView(JSONObject tmp, JSONObject u) {
 		JSONObject shop = shop(tmp.getString("shopId"));
 		JSONArray goods = new JSONArray();
-		for (Object l : tmp.getJSONArray("lines")) {
-			goods.add(lineView(null, (JSONObject) l));
+		for (JSONObject l : objs(tmp.getJSONArray("lines"))) {
+			goods.add(lineView(null, l));
 		}
 		int usable = 0;
-		for (Object c : u.getJSONArray("coupons")) {
-			usable += !((JSONObject) c).getBooleanValue("used") && reasons((JSONObject) c, tmp).isEmpty() ? 1 : 0;
+		for (JSONObject c : objs(u.getJSONArray("coupons"))) {
+			usable += !c.getBooleanValue("used") && reasons(c, tmp).isEmpty() ? 1 : 0;
 		}
 		int type = tmp.getIntValue("type");
 		return o("goods_list", goods, "address_model", tmp.getJSONObject("address") == null ? null : addressView(tmp.getJSONObject("address")),
@@ -1093,9 +1055,9 @@ final class Store {
 	}
 
 	JSONObject ownAddress(JSONObject u, String id) {
-		for (Object a : u.getJSONArray("addresses")) {
-			if (((JSONObject) a).getString("id").equals(id)) {
-				return (JSONObject) a;
+		for (JSONObject a : objs(u.getJSONArray("addresses"))) {
+			if (a.getString("id").equals(id)) {
+				return a;
 			}
 		}
 		throw new Fail(ShellCodes.NOT_FOUND, "收货地址不存在");
@@ -1103,9 +1065,7 @@ final class Store {
 
 	private JSONObject deliveryAddress(JSONObject u, JSONObject shop, String id) {
 		JSONObject a = ownAddress(u, id);
-		if (meters(shop, a.getDoubleValue("lat"), a.getDoubleValue("lng")) > shop.getDoubleValue("deliveryRange")) {
-			throw new Fail(ShellCodes.RULE, "收货地址超出门店配送范围");
-		}
+		failIf(meters(shop, a.getDoubleValue("lat"), a.getDoubleValue("lng")) > shop.getDoubleValue("deliveryRange"), ShellCodes.RULE, "收货地址超出门店配送范围");
 		return a;
 	}
 
@@ -1155,8 +1115,7 @@ final class Store {
 
 	private BigDecimal dishPrice(JSONObject t, JSONObject tmp) {
 		BigDecimal best = null;
-		for (Object l : tmp.getJSONArray("lines")) {
-			JSONObject line = (JSONObject) l;
+		for (JSONObject line : objs(tmp.getJSONArray("lines"))) {
 			if (line.getString("goodsId").equals(t.getString("value")) && (best == null || m(line.getString("unitPrice")).compareTo(best) > 0)) {
 				best = m(line.getString("unitPrice"));
 			}
@@ -1192,9 +1151,9 @@ final class Store {
 	}
 
 	JSONObject userCoupon(JSONObject u, String id) {
-		for (Object c : u.getJSONArray("coupons")) {
-			if (((JSONObject) c).getString("id").equals(id)) {
-				return (JSONObject) c;
+		for (JSONObject c : objs(u.getJSONArray("coupons"))) {
+			if (c.getString("id").equals(id)) {
+				return c;
 			}
 		}
 		throw new Fail(ShellCodes.NOT_FOUND, "优惠券不存在");
@@ -1206,17 +1165,13 @@ final class Store {
 		for (Object item : list) {
 			JSONObject uc = userCoupon(u, str(item));
 			List<String> reasons = reasons(uc, tmp);
-			if (uc.getBooleanValue("used") || !reasons.isEmpty()) {
-				throw new Fail(ShellCodes.RULE, tpl(uc).getString("name") + (uc.getBooleanValue("used") ? "已使用" : "不可用：" + reasons.get(0)));
-			}
+			failIf(uc.getBooleanValue("used") || !reasons.isEmpty(), ShellCodes.RULE, tpl(uc).getString("name") + (uc.getBooleanValue("used") ? "已使用" : "不可用：" + String.join("，", reasons)));
 			if (!chosen.contains(uc)) {
 				chosen.add(uc);
 			}
 		}
 		for (JSONObject uc : chosen) {
-			if (chosen.size() > 1 && (tpl(uc).getIntValue("useType") == 2 || tpl(uc).getIntValue("useType") != tpl(chosen.get(0)).getIntValue("useType"))) {
-				throw new Fail(ShellCodes.RULE, "所选优惠券不能同时使用");
-			}
+			failIf(chosen.size() > 1 && (tpl(uc).getIntValue("useType") == 2 || tpl(uc).getIntValue("useType") != tpl(chosen.get(0)).getIntValue("useType")), ShellCodes.RULE, "所选优惠券不能同时使用");
 		}
 		return chosen;
 	}
@@ -1224,9 +1179,9 @@ final class Store {
 	Object myCoupons(Req r) {
 		JSONObject u = user(r);
 		List<JSONObject> out = new ArrayList<>();
-		for (Object c : u.getJSONArray("coupons")) {
-			if (!((JSONObject) c).getBooleanValue("used")) {
-				out.add(couponView((JSONObject) c, null));
+		for (JSONObject c : objs(u.getJSONArray("coupons"))) {
+			if (!c.getBooleanValue("used")) {
+				out.add(couponView(c, null));
 			}
 		}
 		out.sort(Comparator.comparingInt(c -> c.getIntValue("status")));
@@ -1237,8 +1192,7 @@ final class Store {
 	Object popupCoupons(Req r) {
 		JSONObject u = user(r);
 		JSONArray out = new JSONArray();
-		for (Object c : u.getJSONArray("coupons")) {
-			JSONObject uc = (JSONObject) c;
+		for (JSONObject uc : objs(u.getJSONArray("coupons"))) {
 			if (!uc.getBooleanValue("used") && !uc.getBooleanValue("popped") && uc.getLongValue("expires") > System.currentTimeMillis()
 					&& !("1".equals(r.s("first_register")) && tpl(uc).getBooleanValue("newUser"))) {
 				uc.put("popped", true);
@@ -1251,12 +1205,9 @@ final class Store {
 	Object selectCoupon(Req r) {
 		JSONObject u = user(r);
 		JSONObject tmp = tmpOrders.get(r.need("tmp_order_sn"));
-		if (tmp == null || !tmp.getString("phone").equals(u.getString("phone"))) {
-			throw new Fail(ShellCodes.NOT_FOUND, "订单已失效，请重新下单");
-		}
+		failIf(tmp == null || !tmp.getString("phone").equals(u.getString("phone")), ShellCodes.NOT_FOUND, "订单已失效，请重新下单");
 		JSONArray usable = new JSONArray(), unusable = new JSONArray();
-		for (Object c : u.getJSONArray("coupons")) {
-			JSONObject uc = (JSONObject) c;
+		for (JSONObject uc : objs(u.getJSONArray("coupons"))) {
 			if (!uc.getBooleanValue("used")) {
 				(reasons(uc, tmp).isEmpty() ? usable : unusable).add(couponView(uc, tmp));
 			}
@@ -1286,16 +1237,12 @@ final class Store {
 	JSONObject ownOrder(Req r, String param) {
 		JSONObject u = user(r);
 		JSONObject o = findOrder(r.need(param));
-		if (o == null || !o.getString("phone").equals(u.getString("phone"))) {
-			throw new Fail(ShellCodes.NOT_FOUND, "订单不存在");
-		}
+		failIf(o == null || !o.getString("phone").equals(u.getString("phone")), ShellCodes.NOT_FOUND, "订单不存在");
 		return o;
 	}
 
 	private JSONObject newOrder(JSONObject u, JSONObject shop, int type, List<JSONObject> lines, JSONObject address, JSONArray coupons, String lift) {
-		if (!inBusiness(shop)) {
-			throw new Fail(ShellCodes.RULE, "门店休息中，暂不接单");
-		}
+		failIf(!inBusiness(shop), ShellCodes.RULE, "门店休息中，暂不接单");
 		JSONObject tmp = tmpOrder(u, shop, type, lines, address, null);
 		tmpOrders.remove(tmp.getString("sn"));
 		BigDecimal total = m(tmp.getString("goodsTotal")), off = BigDecimal.ZERO;
@@ -1316,11 +1263,10 @@ final class Store {
 		JSONObject o = o("id", id, "sn", "SO" + time(System.currentTimeMillis(), "yyyyMMdd") + id, "phone", u.getString("phone"),
 				"shopId", shop.getString("id"), "type", type, "status", pay.signum() == 0 ? 2 : 1, "paid", pay.signum() == 0,
 				"lines", tmp.getJSONArray("lines"), "goodsTotal", money(total), "freight", tmp.getString("freight"), "discount", money(off),
-				"payment", money(pay), "coupons", couponViews, "couponIds", couponIds, "address", address, "selfLiftTime", lift == null ? "" : lift,
+				"payment", money(pay), "coupons", couponViews, "couponIds", couponIds, "address", address == null ? null : address.clone(), "selfLiftTime", lift == null ? "" : lift,
 				"created", System.currentTimeMillis(), "commented", false, "mealCode", "A" + (100 + meal));
 		int i = 0;
-		for (Object l : o.getJSONArray("lines")) {
-			JSONObject line = (JSONObject) l;
+		for (JSONObject line : objs(o.getJSONArray("lines"))) {
 			line.put("orderDetailId", id + "-" + (++i));
 			cart(u, shop.getString("id")).remove(cartLine(u, shop.getString("id"), cartId(line.getString("goodsId"), line.getJSONArray("tags").toJavaList(String.class))));
 		}
@@ -1358,9 +1304,7 @@ final class Store {
 		JSONObject u = user(r);
 		JSONObject so = selfOrderOf(r, "order_sn");
 		JSONObject placed = so.getString("orderSn") == null ? null : findOrder(so.getString("orderSn"));
-		if (placed != null && placed.getBooleanValue("paid")) {
-			throw new Fail(ShellCodes.RULE, "该订单已支付");
-		}
+		failIf(placed != null && placed.getBooleanValue("paid"), ShellCodes.RULE, "该订单已支付");
 		JSONObject shop = shop(so.getString("shopId"));
 		return preOrderView(tmpOrder(u, shop, 3, lines(shop.getString("id"), 3, so.getJSONArray("goods"), false), null, so.getString("sn")), u);
 	}
@@ -1369,9 +1313,7 @@ final class Store {
 		JSONObject u = user(r);
 		JSONObject so = selfOrderOf(r, "order_sn");
 		JSONObject placed = so.getString("orderSn") == null ? null : findOrder(so.getString("orderSn"));
-		if (placed != null && (placed.getBooleanValue("paid") || !placed.getString("phone").equals(u.getString("phone")))) {
-			throw new Fail(ShellCodes.RULE, "该订单已支付");
-		}
+		failIf(placed != null && (placed.getBooleanValue("paid") || !placed.getString("phone").equals(u.getString("phone"))), ShellCodes.RULE, "该订单已支付");
 		if (placed != null && placed.getIntValue("status") == 1) {
 			return created(placed);
 		}
@@ -1384,14 +1326,10 @@ final class Store {
 
 	Object unifiedOrder(Req r) {
 		JSONObject o = ownOrder(r, "order_sn");
-		if (o.getIntValue("status") != 1) {
-			throw new Fail(ShellCodes.RULE, "订单状态已变更，无需支付");
-		}
+		failIf(o.getIntValue("status") != 1, ShellCodes.RULE, "订单状态已变更，无需支付");
 		JSONObject channel = r.obj("pay_type_model");
 		String cid = channel == null ? "" : String.valueOf(g(channel, "id"));
-		if (!cid.equals("1") && !cid.equals("2")) {
-			throw new Fail(ShellCodes.PARAM, "请选择支付方式");
-		}
+		failIf(!cid.equals("1") && !cid.equals("2"), ShellCodes.PARAM, "请选择支付方式");
 		String paySn = "PAY" + next();
 		pays.put(paySn, o("paySn", paySn, "orderSn", o.getString("sn"), "channel", cid, "amount", o.getString("payment")));
 		o.put("channel", cid);
@@ -1417,9 +1355,7 @@ final class Store {
 	Object payCheck(Req r) {
 		JSONObject u = user(r);
 		JSONObject o = findOrder(r.need("pay_sn"));
-		if (o == null || !o.getString("phone").equals(u.getString("phone"))) {
-			throw new Fail(ShellCodes.NOT_FOUND, "支付单不存在");
-		}
+		failIf(o == null || !o.getString("phone").equals(u.getString("phone")), ShellCodes.NOT_FOUND, "支付单不存在");
 		boolean paid = o.getBooleanValue("paid");
 		return new Ok(paid ? "支付成功" : "未支付", o("payStatus", paid ? 2 : 1, "amount", o.getString("payment"), "orderId", o.getString("sn")));
 	}
@@ -1447,8 +1383,8 @@ final class Store {
 				refund.put("successAt", System.currentTimeMillis() / 1000);
 				JSONObject o = findOrder(refund.getString("orderSn"));
 				boolean all = true;
-				for (Object l : o.getJSONArray("lines")) {
-					String rs = ((JSONObject) l).getString("refundSn");
+				for (JSONObject l : objs(o.getJSONArray("lines"))) {
+					String rs = l.getString("refundSn");
 					all &= rs != null && refunds.get(rs).getIntValue("status") == 3;
 				}
 				if (all) {
@@ -1508,9 +1444,9 @@ final class Store {
 		int status = o.getIntValue("status"), type = o.getIntValue("type");
 		JSONArray goods = new JSONArray();
 		BigDecimal count = BigDecimal.ZERO;
-		for (Object l : o.getJSONArray("lines")) {
-			goods.add(lineView(o, (JSONObject) l));
-			count = count.add(m(((JSONObject) l).getString("count")));
+		for (JSONObject l : objs(o.getJSONArray("lines"))) {
+			goods.add(lineView(o, l));
+			count = count.add(m(l.getString("count")));
 		}
 		return o("id", o.getString("id"), "order_sn", o.getString("sn"), "payment_total", o.getString("payment"),
 				"commented", o.getBooleanValue("commented"), "order_type_model", o("type", type, "typeName", ORDER_TYPES[type]),
@@ -1547,9 +1483,7 @@ final class Store {
 
 	Object cancel(Req r) {
 		JSONObject o = ownOrder(r, "id");
-		if (o.getIntValue("status") != 1) {
-			throw new Fail(ShellCodes.RULE, o.getBooleanValue("paid") ? "订单已支付，不能取消" : "订单已取消");
-		}
+		failIf(o.getIntValue("status") != 1, ShellCodes.RULE, o.getBooleanValue("paid") ? "订单已支付，不能取消" : "订单已取消");
 		o.put("status", 8);
 		JSONObject u = users.get(o.getString("phone"));
 		for (Object id : o.getJSONArray("couponIds")) {
@@ -1573,9 +1507,7 @@ final class Store {
 
 	Object mealCode(Req r) {
 		JSONObject o = ownOrder(r, "id");
-		if (!o.getBooleanValue("paid") || o.getIntValue("status") >= 8) {
-			throw new Fail(ShellCodes.RULE, o.getIntValue("status") >= 8 ? "订单已取消或已退款" : "订单未支付");
-		}
+		failIf(!o.getBooleanValue("paid") || o.getIntValue("status") >= 8, ShellCodes.RULE, o.getIntValue("status") >= 8 ? "订单已取消或已退款" : "订单未支付");
 		return mealCodeView(o);
 	}
 
@@ -1598,24 +1530,16 @@ final class Store {
 	Object createRefund(Req r) {
 		JSONObject o = ownOrder(r, "id");
 		JSONObject line = null;
-		for (Object l : o.getJSONArray("lines")) {
-			if (((JSONObject) l).getString("orderDetailId").equals(r.s("order_detail_id"))) {
-				line = (JSONObject) l;
+		for (JSONObject l : objs(o.getJSONArray("lines"))) {
+			if (l.getString("orderDetailId").equals(r.s("order_detail_id"))) {
+				line = l;
 			}
 		}
-		if (line == null) {
-			throw new Fail(ShellCodes.NOT_FOUND, "订单商品不存在");
-		}
-		if (refundStatus(o, line).getIntValue("status") != 1) {
-			throw new Fail(ShellCodes.RULE, "该商品不可申请退款");
-		}
-		if (!r.s("refund_type").matches("[12]")) {
-			throw new Fail(ShellCodes.PARAM, "请选择退款类型");
-		}
+		failIf(line == null, ShellCodes.NOT_FOUND, "订单商品不存在");
+		failIf(refundStatus(o, line).getIntValue("status") != 1, ShellCodes.RULE, "该商品不可申请退款");
+		failIf(!r.s("refund_type").matches("[12]"), ShellCodes.PARAM, "请选择退款类型");
 		JSONArray images = r.arr("refund_voucher_images");
-		if (images.size() > 3) {
-			throw new Fail(ShellCodes.PARAM, "凭证最多3张");
-		}
+		failIf(images.size() > 3, ShellCodes.PARAM, "凭证最多3张");
 		String sn = "RF" + next();
 		long now = System.currentTimeMillis() / 1000;
 		String channel = "2".equals(o.getString("channel")) ? "微信" : "支付宝";
@@ -1630,18 +1554,16 @@ final class Store {
 		JSONObject u = user(r);
 		JSONObject refund = refunds.get(r.need("refund_order_id"));
 		JSONObject o = refund == null ? null : findOrder(refund.getString("orderSn"));
-		if (o == null || !o.getString("phone").equals(u.getString("phone"))) {
-			throw new Fail(ShellCodes.NOT_FOUND, "退款单不存在");
-		}
+		failIf(o == null || !o.getString("phone").equals(u.getString("phone")), ShellCodes.NOT_FOUND, "退款单不存在");
 		JSONArray goods = new JSONArray();
 		JSONObject status = null;
-		for (Object l : o.getJSONArray("lines")) {
-			if (((JSONObject) l).getString("orderDetailId").equals(refund.getString("detailId"))) {
-				goods.add(lineView(o, (JSONObject) l));
-				status = refundStatus(o, (JSONObject) l);
+		for (JSONObject l : objs(o.getJSONArray("lines"))) {
+			if (l.getString("orderDetailId").equals(refund.getString("detailId"))) {
+				goods.add(lineView(o, l));
+				status = refundStatus(o, l);
 			}
 		}
-		return o("order_sn", refund.getString("sn"), "goods_list", goods, "refund_status", status, "refund_amount", refund.getString("amount"),
+		return o("order_sn", refund.getString("orderSn"), "goods_list", goods, "refund_status", status, "refund_amount", refund.getString("amount"),
 				"refund_path", refund.getString("path"), "apply_time", refund.getString("applyAt"), "shop_device_refund_at", refund.getString("pendingAt"),
 				"refund_act_at", refund.getString("successAt"));
 	}
@@ -1666,19 +1588,15 @@ final class Store {
 
 	private JSONObject commentable(Req r) {
 		JSONObject o = ownOrder(r, "id");
-		if (o.getIntValue("status") != 7) {
-			throw new Fail(ShellCodes.RULE, "订单完成后才能评价");
-		}
-		if (o.getBooleanValue("commented")) {
-			throw new Fail(ShellCodes.RULE, "订单已评价");
-		}
+		failIf(o.getIntValue("status") != 7, ShellCodes.RULE, "订单完成后才能评价");
+		failIf(o.getBooleanValue("commented"), ShellCodes.RULE, "订单已评价");
 		return o;
 	}
 
 	private JSONArray lineViews(JSONObject o) {
 		JSONArray goods = new JSONArray();
-		for (Object l : o.getJSONArray("lines")) {
-			goods.add(lineView(o, (JSONObject) l));
+		for (JSONObject l : objs(o.getJSONArray("lines"))) {
+			goods.add(lineView(o, l));
 		}
 		return goods;
 	}
@@ -1691,14 +1609,12 @@ final class Store {
 	private JSONObject option(JSONObject chosen, String key, boolean required) {
 		JSONArray options = template().getJSONArray(key);
 		String id = chosen == null ? null : g(chosen, "id");
-		for (Object opt : options) {
-			if (((JSONObject) opt).getString("id").equals(id)) {
-				return (JSONObject) opt;
+		for (JSONObject opt : objs(options)) {
+			if (opt.getString("id").equals(id)) {
+				return opt;
 			}
 		}
-		if (required || id != null) {
-			throw new Fail(ShellCodes.PARAM, key.startsWith("express") ? "请对快递配送服务打分" : key.startsWith("shop") ? "请对门店服务进行打分" : "评价选项有误");
-		}
+		failIf(required || id != null, ShellCodes.PARAM, key.startsWith("express") ? "请对快递配送服务打分" : key.startsWith("shop") ? "请对门店服务进行打分" : "评价选项有误");
 		return null;
 	}
 
@@ -1708,8 +1624,7 @@ final class Store {
 		JSONObject shopOption = option(r.obj("shop_comment"), "shop_comment_option", !delivery);
 		JSONObject deliveryOption = option(r.obj("express_delivery_comment"), "express_delivery_option", delivery);
 		JSONObject goods = new JSONObject();
-		for (Object item : r.arr("goods_list")) {
-			JSONObject it = (JSONObject) item;
+		for (JSONObject it : objs(r.arr("goods_list"))) {
 			Object raw = it.containsKey("comment_option") ? it.get("comment_option") : it.get("commentOption");
 			goods.put(g(it, "id"), option(raw instanceof JSONObject ? (JSONObject) raw : null, "goods_comment_option", true));
 		}
@@ -1722,9 +1637,7 @@ final class Store {
 	Object commentDetail(Req r) {
 		JSONObject o = ownOrder(r, "id");
 		JSONObject c = o.getJSONObject("comment");
-		if (c == null) {
-			throw new Fail(ShellCodes.NOT_FOUND, "订单还未评价");
-		}
+		failIf(c == null, ShellCodes.NOT_FOUND, "订单还未评价");
 		return o("anonymous", c.getBooleanValue("anonymous"), "comment_text", c.getString("text"), "shop_comment", c.get("shop"),
 				"express_delivery_comment", c.get("delivery"), "goods_list", lineViews(o), "template_model", template());
 	}
@@ -1741,8 +1654,8 @@ final class Store {
 
 	Object addresses(Req r) {
 		JSONArray out = new JSONArray();
-		for (Object a : user(r).getJSONArray("addresses")) {
-			out.add(addressView((JSONObject) a));
+		for (JSONObject a : objs(user(r).getJSONArray("addresses"))) {
+			out.add(addressView(a));
 		}
 		return out;
 	}
@@ -1754,22 +1667,12 @@ final class Store {
 		JSONObject where = in == null ? null : (JSONObject) in.getOrDefault("location_model", in.get("locationModel"));
 		JSONObject at = where == null ? null : where.getJSONObject("location");
 		String name = g(who, "name"), phone = g(who, "phone"), detail = g(in, "detailNumber");
-		if (name == null || name.trim().isEmpty()) {
-			throw new Fail(ShellCodes.PARAM, "请输入收货人");
-		}
-		if (phone == null || !phone.trim().matches("1\\d{10}")) {
-			throw new Fail(ShellCodes.PARAM, "请输入合法手机号");
-		}
-		if (at == null || g(at, "latitude") == null || g(at, "longitude") == null) {
-			throw new Fail(ShellCodes.PARAM, "请选择地址");
-		}
-		if (detail == null || detail.trim().isEmpty()) {
-			throw new Fail(ShellCodes.PARAM, "请输入楼号门牌");
-		}
+		failIf(name == null || name.trim().isEmpty(), ShellCodes.PARAM, "请输入收货人");
+		failIf(phone == null || !phone.trim().matches("1\\d{10}"), ShellCodes.PARAM, "请输入合法手机号");
+		failIf(at == null || g(at, "latitude") == null || g(at, "longitude") == null, ShellCodes.PARAM, "请选择地址");
+		failIf(detail == null || detail.trim().isEmpty(), ShellCodes.PARAM, "请输入楼号门牌");
 		double lat = at.getDoubleValue("latitude"), lng = at.getDoubleValue("longitude");
-		if (deliveringShop(lat, lng) == null) {
-			throw new Fail(ShellCodes.RULE, "该地址不在配送范围内");
-		}
+		failIf(deliveringShop(lat, lng) == null, ShellCodes.RULE, "该地址不在配送范围内");
 		String id = !r.s("id").isEmpty() ? r.s("id") : g(in, "id");
 		JSONObject a = id == null || id.isEmpty() ? o("id", next()) : ownAddress(u, id);
 		a.putAll(o("name", name.trim(), "phone", phone.trim(), "gender", who.getIntValue("gender"), "poiName", g(where, "name"),
@@ -1806,30 +1709,20 @@ final class Store {
 	Object createInvoice(Req r) {
 		JSONObject u = user(r);
 		JSONObject content = r.obj("content");
-		if (content == null) {
-			throw new Fail(ShellCodes.PARAM, "缺少参数content");
-		}
+		failIf(content == null, ShellCodes.PARAM, "缺少参数content");
 		int titleType = g(content, "titleType") != null ? Integer.parseInt(g(content, "titleType")) : r.i("type", 2);
 		String email = g(content, "email"), title = g(content, "title"), taxSn = g(content, "taxSn");
-		if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-			throw new Fail(ShellCodes.PARAM, "请输入正确的邮箱");
-		}
-		if (titleType == 1 && (title == null || title.trim().isEmpty() || taxSn == null || taxSn.trim().isEmpty())) {
-			throw new Fail(ShellCodes.PARAM, "请填写发票抬头和税号");
-		}
+		failIf(email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), ShellCodes.PARAM, "请输入正确的邮箱");
+		failIf(titleType == 1 && (title == null || title.trim().isEmpty() || taxSn == null || taxSn.trim().isEmpty()), ShellCodes.PARAM, "请填写发票抬头和税号");
 		List<JSONObject> chosen = new ArrayList<>();
 		BigDecimal total = BigDecimal.ZERO;
 		for (Object item : r.arr("id_list")) {
 			JSONObject o = findOrder(str(item));
-			if (o == null || !o.getString("phone").equals(u.getString("phone")) || o.getIntValue("status") != 7 || o.getString("invoiceId") != null) {
-				throw new Fail(ShellCodes.RULE, "所选订单不可开票");
-			}
+			failIf(o == null || !o.getString("phone").equals(u.getString("phone")) || o.getIntValue("status") != 7 || o.getString("invoiceId") != null, ShellCodes.RULE, "所选订单不可开票");
 			chosen.add(o);
 			total = total.add(m(o.getString("payment")));
 		}
-		if (chosen.isEmpty()) {
-			throw new Fail(ShellCodes.PARAM, "请至少选择一项");
-		}
+		failIf(chosen.isEmpty(), ShellCodes.PARAM, "请至少选择一项");
 		String id = next();
 		JSONObject inv = o("id", id, "date", time(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"), "title_type", titleType,
 				"title", titleType == 1 ? title.trim() : "个人", "tax_sn", titleType == 1 ? taxSn.trim() : "", "email", email,
@@ -1846,16 +1739,16 @@ final class Store {
 
 	Object invoices(Req r) {
 		List<JSONObject> views = new ArrayList<>();
-		for (Object inv : user(r).getJSONArray("invoices")) {
-			views.add(invoiceView((JSONObject) inv));
+		for (JSONObject inv : objs(user(r).getJSONArray("invoices"))) {
+			views.add(invoiceView(inv));
 		}
 		return page(views, r.s("min_id"));
 	}
 
 	private JSONObject ownInvoice(Req r) {
-		for (Object inv : user(r).getJSONArray("invoices")) {
-			if (((JSONObject) inv).getString("id").equals(r.s("id"))) {
-				return (JSONObject) inv;
+		for (JSONObject inv : objs(user(r).getJSONArray("invoices"))) {
+			if (inv.getString("id").equals(r.s("id"))) {
+				return inv;
 			}
 		}
 		throw new Fail(ShellCodes.NOT_FOUND, "发票不存在");
@@ -1868,9 +1761,7 @@ final class Store {
 	Object resendInvoice(Req r) {
 		JSONObject inv = ownInvoice(r);
 		String email = r.s("email");
-		if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-			throw new Fail(ShellCodes.PARAM, "请输入正确的邮箱");
-		}
+		failIf(!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), ShellCodes.PARAM, "请输入正确的邮箱");
 		inv.put("email", email);
 		inv.put("sent", inv.getIntValue("sent") + 1);
 		System.out.println("[backend] invoice " + inv.getString("id") + " mailed again to " + email);
@@ -1885,13 +1776,9 @@ final class Store {
 
 	Object feedback(Req r) {
 		JSONObject u = user(r);
-		if (r.s("feedback").isEmpty()) {
-			throw new Fail(ShellCodes.PARAM, "还未填写任何问题描述");
-		}
+		failIf(r.s("feedback").isEmpty(), ShellCodes.PARAM, "还未填写任何问题描述");
 		JSONArray images = r.arr("img_list");
-		if (images.size() > 5) {
-			throw new Fail(ShellCodes.PARAM, "图片最多5张");
-		}
+		failIf(images.size() > 5, ShellCodes.PARAM, "图片最多5张");
 		u.getJSONArray("feedback").add(o("text", r.s("feedback"), "images", images, "time", time(System.currentTimeMillis(), "yyyy-MM-dd HH:mm")));
 		return new Ok("感谢您的反馈", new JSONObject());
 	}
