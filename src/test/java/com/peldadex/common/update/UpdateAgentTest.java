@@ -1,13 +1,18 @@
 package com.peldadex.common.update;
 
+import android.Manifest;
 import android.app.Application;
+import android.os.Looper;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Button;
 
+import com.peldadex.common.update.net.DownloadService;
 import com.peldadex.common.update.ui.UpdateDialogActivity;
+import com.peldadex.common.update.util.UpdateConstants;
 import com.peldadex.common.update.util.UpdateUtils;
 
 import org.junit.Before;
@@ -19,6 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +38,7 @@ import java.util.List;
 import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,11 +63,15 @@ public class UpdateAgentTest {
     }
 
     private UpdateAgent agentAnswering(int type) {
-        final UpdateResponse response = new UpdateResponse();
+        UpdateResponse response = new UpdateResponse();
         response.setType(type);
         response.setVersionName("2.0.0");
         response.setMd5("0123456789abcdef0123456789abcdef");
         response.setUpdateLog("修复问题");
+        return agentAnswering(response);
+    }
+
+    private UpdateAgent agentAnswering(final UpdateResponse response) {
         states.clear();
         checks = 0;
         return UpdateAgent.getInstance()
@@ -116,5 +133,50 @@ public class UpdateAgentTest {
         setNetwork(null);
         agentAnswering(UpdateStatus.NO).forceUpdate(app);
         assertEquals(Arrays.asList(UpdateStatus.NoneNetwork), states);
+    }
+
+    @Test
+    public void okDownloadsTheApkThenOffersToInstallIt() throws Exception {
+        final byte[] apk = "apk bytes of version 2.0.0".getBytes("UTF-8");
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        server.start();
+        try {
+            UpdateResponse response = new UpdateResponse();
+            response.setType(UpdateStatus.YES);
+            response.setVersionName("2.0.0");
+            response.setMd5(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk))));
+            response.setApkUrl("http://localhost:" + server.getAddress().getPort() + "/app.apk");
+            setNetwork(ConnectivityManager.TYPE_WIFI);
+            agentAnswering(response).update(app);
+
+            ActivityController<UpdateDialogActivity> dialog = Robolectric.buildActivity(UpdateDialogActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup();
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+            dialog.get().findViewById(R.id.umeng_update_id_ok).performClick();
+            dialog.pause().stop().destroy();
+
+            service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+            Intent install = null;
+            for (int i = 0; i < 100 && install == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                install = shadowOf(app).getNextStartedActivity();
+            }
+            assertNotNull(install);
+            File apkFile = UpdateUtils.isAlreadyDownload(app, response);
+            assertEquals(apkFile.getAbsolutePath(), install.getStringExtra(UpdateConstants.KEY_APK_FILE));
+            dialog = Robolectric.buildActivity(UpdateDialogActivity.class, install).setup();
+            assertEquals("立即安装", ((Button) dialog.get().findViewById(R.id.umeng_update_id_ok)).getText().toString());
+            dialog.pause().stop().destroy();
+        } finally {
+            server.stop(0);
+        }
     }
 }
