@@ -73,7 +73,8 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                         public void onResponse(CpxResponse<LoginSmsCodeResponse> response) {
                             // The countdown starts only after a successful send, so a failed
                             // request lets the user retry at once.
-                            registed = response.getData().isRegist();
+                            // regist 1 means this phone registers now; registed means already registered
+                            registed = !response.getData().isRegist();
                             mView.onReceiverUserReigstStatus(registed);
                             timeCount.start();
                             Toasts.showShort(response.getMsg());
