@@ -172,7 +172,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
 
     @Override
     protected boolean addBottomBar() {
-        View bottomView = getLayoutInflater().inflate(R.layout.layout_main_bottom_bar, null);
+        // Inflated against mBottomView so the bar keeps its layout params (full width)
+        View bottomView = getLayoutInflater().inflate(R.layout.layout_main_bottom_bar, mBottomView, false);
         mBottomView.addView(bottomView);
         return true;
     }

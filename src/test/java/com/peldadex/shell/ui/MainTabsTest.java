@@ -2,6 +2,7 @@ package com.peldadex.shell.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -220,7 +221,7 @@ public class MainTabsTest {
         return start(ScanDispatchActivity.class, result.setClassName(app(), target.activityInfo.name));
     }
 
-    private static Context app() {
+    private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
