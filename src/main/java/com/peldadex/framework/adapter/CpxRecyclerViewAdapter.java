@@ -74,6 +74,10 @@ public abstract class CpxRecyclerViewAdapter<T> extends RecyclerView.Adapter<Cpx
         return mDatas;
     }
 
+    public boolean isEmpty() {
+        return mDatas.isEmpty();
+    }
+
     /**
      * 替换全部数据，null 视为空列表
      */
