@@ -364,7 +364,7 @@ final class Store {
 				coupons++;
 			}
 		}
-		JSONObject v = o("id", u.getString("id"), "phone", u.getString("phone"), "userName", u.getString("userName"),
+		JSONObject v = o("phone", u.getString("phone"), "userName", u.getString("userName"),
 				"avatar", u.getString("avatar"), "gender", u.getIntValue("gender"), "balance", u.getString("balance"),
 				"points", u.getString("points"), "coupon", String.valueOf(coupons));
 		if (withToken) {
@@ -448,7 +448,7 @@ final class Store {
 					: compareVersions(version, app.getString("minVersionName")) < 0 ? 3 : 2;
 		}
 		return new Ok(type == 1 ? "已是最新版本" : "发现新版本", o("type", type, "versionName", app.getString("versionName"),
-				"versionCode", app.getIntValue("versionCode"), "md5", md5(apk()), "updateLog", app.getString("updateLog"),
+				"md5", md5(apk()), "updateLog", app.getString("updateLog"),
 				"apkUrl", baseUrl + "upgrade-service/apk/" + app.getString("appName") + "-" + app.getString("versionName") + ".apk"));
 	}
 
@@ -720,7 +720,7 @@ final class Store {
 		BigDecimal price = unitPrice(g, tagIds);
 		BigDecimal original = g.containsKey("originalPrice") ? m(g.getString("originalPrice")).add(price.subtract(m(g.getString("price")))) : price;
 		int status = goodsStatus(g);
-		JSONArray groups = new JSONArray(), chosen = new JSONArray(), names = new JSONArray();
+		JSONArray groups = new JSONArray(), chosen = new JSONArray();
 		for (JSONObject group : objs(g.getJSONArray("tagGroups"))) {
 			JSONArray tags = new JSONArray();
 			boolean hasDefault = false;
@@ -729,21 +729,19 @@ final class Store {
 				tags.add(o("id", tag.getString("id"), "name", tag.getString("name"), "raise", money(m(tag.getString("raise"))),
 						"selected", tag.getBooleanValue("selected")));
 			}
-			groups.add(o("id", group.getString("id"), "name", group.getString("name"), "multipleSelect", group.getBooleanValue("multiple"),
+			groups.add(o("name", group.getString("name"), "multipleSelect", group.getBooleanValue("multiple"),
 					"defaultSelect", hasDefault, "tagList", tags));
 		}
 		for (JSONObject t : tagObjects(g, tagIds)) {
 			chosen.add(o("id", t.getString("id"), "name", t.getString("name"), "raise", money(m(t.getString("raise"))), "selected", true));
-			names.add(t.getString("name"));
 		}
 		return o("id", id, "cartId", cartId(id, tagIds), "name", g.getString("name"), "category_id", g.getString("categoryId"),
 				"description", g.getString("description"), "specification", g.getString("spec"),
 				"defaultImage", img("goods_" + id), "imageList", arr(img("goods_" + id), img("goods_" + id + "_2")),
 				"priceModel", o("salePrice", money(price), "originalPrice", money(original), "promotion", original.compareTo(price) > 0),
-				"unitModel", o("id", g.getString("unit"), "name", g.getString("unit")), "unitName", g.getString("unit"),
+				"unitModel", o("name", g.getString("unit")),
 				"minSaleCount", String.valueOf(Math.max(1, g.getIntValue("minSaleCount"))),
-				"statusModel", o("status", status, "name", GOODS_STATUS[status]), "enable", status == 1, "notInSaleTime", status == 2,
-				"tagGroupList", groups, "tag_list", chosen, "tagNameList", names);
+				"statusModel", o("status", status, "name", GOODS_STATUS[status]), "tagGroupList", groups, "tag_list", chosen);
 	}
 
 	private List<JSONObject> shopGoods(String shopId, int type, Predicate<JSONObject> keep) {
@@ -827,10 +825,7 @@ final class Store {
 		for (JSONObject child : objs(c.getJSONArray("children"))) {
 			ids.add(child.getString("id"));
 		}
-		JSONObject page = page(shopGoods(shopId, r.i("type", 0), g -> ids.contains(g.getString("categoryId"))), r.s("min_id"));
-		page.put("categoryId", c.getString("id"));
-		page.put("categoryName", c.getString("name"));
-		return page;
+		return page(shopGoods(shopId, r.i("type", 0), g -> ids.contains(g.getString("categoryId"))), r.s("min_id"));
 	}
 
 	Object goodsDetail(Req r) {
@@ -931,7 +926,7 @@ final class Store {
 		failIf(!sells(g, shopId, r.i("type", 0)), ShellCodes.NOT_FOUND, "本店没有该商品");
 		List<String> tagIds = tags(g, r.arr("tag_id_list_string"));
 		String count = setCart(u, shopId, g, tagIds, m(r.need("count")));
-		return o("cartId", cartId(g.getString("id"), tagIds), "count", count);
+		return o("count", count);
 	}
 
 	Object cartList(Req r) {

@@ -1,7 +1,5 @@
 package com.peldadex.shell.bean;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.io.Serializable;
 
 /**
@@ -9,7 +7,6 @@ import java.io.Serializable;
  */
 public class BaseBean implements Serializable {
     // 创建时间
-    @JSONField(name = "created_at")
     private String createdAt;
 
     public String getCreatedAt() {

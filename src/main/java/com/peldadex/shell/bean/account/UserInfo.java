@@ -1,7 +1,6 @@
 package com.peldadex.shell.bean.account;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
@@ -12,7 +11,6 @@ public class UserInfo implements Serializable {
     private String token;
     private String phone;
     // 昵称
-    @JSONField(name = "user_name")
     private String userName;
     // 头像
     private String avatar;

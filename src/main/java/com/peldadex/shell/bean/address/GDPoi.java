@@ -1,6 +1,5 @@
 package com.peldadex.shell.bean.address;
 
-import com.alibaba.fastjson.annotation.JSONField;
 import com.amap.api.location.AMapLocation;
 
 import java.io.Serializable;
@@ -13,13 +12,10 @@ public class GDPoi implements Serializable {
     // 完整地址
     private String address;
     // 简短地址
-    @JSONField(name = "small_address")
     private String smallAddress;
-    @JSONField(name = "city_code")
     private String citycode;
     private GDLatLng location;
     // 是否在配送范围内
-    @JSONField(name = "can_dispatch")
     private boolean canDispatch;
 
     public GDPoi() {

@@ -17,7 +17,6 @@ public class ShipAddress implements Serializable {
     @JSONField(name = "location_model")
     private GDPoi locationModel;
     // 门牌号
-    @JSONField(name = "detail_number")
     private String detailNumber;
     // 配送门店
     @JSONField(name = "shop_model")

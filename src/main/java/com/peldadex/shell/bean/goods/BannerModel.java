@@ -1,14 +1,11 @@
 package com.peldadex.shell.bean.goods;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.io.Serializable;
 
 /**
  * 首页轮播图.
  */
 public class BannerModel implements Serializable {
-    @JSONField(name = "image_url")
     private String imageUrl;
     // 点击跳转链接
     private String action;

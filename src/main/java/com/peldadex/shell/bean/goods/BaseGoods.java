@@ -16,33 +16,25 @@ import java.util.List;
 public class BaseGoods implements Serializable {
     private String id;
     // 购物车条目id
-    @JSONField(name = "cart_id")
     private String cartId;
     private String name;
     @JSONField(name = "category_id")
     private String categoryId;
     @JSONField(name = "category_name")
     private String categoryName;
-    @JSONField(name = "default_image")
     private String defaultImage;
-    @JSONField(name = "image_list")
     private List<String> imageList;
     private String description;
     private String specification;
-    @JSONField(name = "price_model")
     private PriceModel priceModel;
-    @JSONField(name = "unit_model")
     private UnitModel unitModel;
     // 起售数量
-    @JSONField(name = "min_sale_count")
     private String minSaleCount;
-    @JSONField(name = "status_model")
     private GoodsStatus statusModel;
     // 已选标签
     @JSONField(name = "tag_list")
     private List<GoodsTag> tagList;
     // 可选标签组
-    @JSONField(name = "tag_group_list")
     private List<GoodsTagGroup> tagGroupList;
 
     public String getId() {

@@ -1,6 +1,5 @@
 package com.peldadex.shell.bean.goods;
 
-import com.alibaba.fastjson.annotation.JSONField;
 import com.peldadex.shell.bean.address.ShipAddress;
 
 import java.util.List;
@@ -9,10 +8,8 @@ import java.util.List;
  * 商品详情.
  */
 public class DetailGoods extends BaseGoods {
-    @JSONField(name = "detail_image_list")
     private List<PictureModel> detailImageList;
     // 用户收货地址
-    @JSONField(name = "address_list")
     private List<ShipAddress> addressList;
 
     public List<PictureModel> getDetailImageList() {

@@ -1,7 +1,5 @@
 package com.peldadex.shell.bean.goods;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -12,16 +10,11 @@ public class GoodsCategory implements Serializable {
     private String id;
     private String name;
     // 二级分类
-    @JSONField(name = "child_list")
     private List<GoodsCategory> childList;
-    @JSONField(name = "goods_list")
     private List<BaseGoods> goodsList;
-    @JSONField(name = "category_tag")
     private CategoryTag categoryTag;
-    @JSONField(name = "default_select")
     private boolean defaultSelect;
     // 是否在可售时间内
-    @JSONField(name = "usable_time")
     private boolean usableTime;
 
     public String getId() {

@@ -1,14 +1,11 @@
 package com.peldadex.shell.bean.goods;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.io.Serializable;
 
 /**
  * 商品售卖时间.
  */
 public class GoodsSaleTime implements Serializable {
-    @JSONField(name = "week_string")
     private String weekString;
     private String day;
 

@@ -1,7 +1,5 @@
 package com.peldadex.shell.bean.goods;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -10,13 +8,10 @@ import java.util.List;
  */
 public class GoodsTagGroup implements Serializable {
     private String name;
-    @JSONField(name = "tag_list")
     private List<GoodsTag> tagList;
     // 是否有默认选中
-    @JSONField(name = "default_select")
     private boolean defaultSelect;
     // 是否多选
-    @JSONField(name = "multiple_select")
     private boolean multipleSelect;
 
     public String getName() {

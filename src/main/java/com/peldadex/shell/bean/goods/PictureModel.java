@@ -1,18 +1,13 @@
 package com.peldadex.shell.bean.goods;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.io.Serializable;
 
 /**
  * 详情图片.
  */
 public class PictureModel implements Serializable {
-    @JSONField(name = "image_url")
     private String imageUrl;
-    @JSONField(name = "image_width")
     private int imageWidth;
-    @JSONField(name = "image_height")
     private int imageHeight;
 
     public String getImageUrl() {

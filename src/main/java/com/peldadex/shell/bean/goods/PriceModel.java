@@ -1,16 +1,12 @@
 package com.peldadex.shell.bean.goods;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.io.Serializable;
 
 /**
  * 商品价格.
  */
 public class PriceModel implements Serializable {
-    @JSONField(name = "sale_price")
     private String salePrice;
-    @JSONField(name = "original_price")
     private String originalPrice;
     // 是否促销
     private boolean promotion;

@@ -1,7 +1,5 @@
 package com.peldadex.shell.bean.goods;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.io.Serializable;
 
 /**
@@ -11,7 +9,6 @@ public class RefundStatus implements Serializable {
     private int status;
     private String name;
     // 退款单号
-    @JSONField(name = "order_sn")
     private String orderSn;
 
     public int getStatus() {

@@ -1,7 +1,5 @@
 package com.peldadex.shell.bean.order;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -12,15 +10,12 @@ public class Coupon implements Serializable {
     private String id;
     private String name;
     private String amount;
-    @JSONField(name = "coupon_content")
     private String couponContent;
     // 1折扣券 2代金券 3菜品券
     private int type;
     // 1可叠加 2互斥
-    @JSONField(name = "use_type")
     private int useType;
     private String condition;
-    @JSONField(name = "expiry_date")
     private String expiryDate;
     private String rule;
     // 不可用原因

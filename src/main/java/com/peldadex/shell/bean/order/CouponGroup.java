@@ -1,7 +1,5 @@
 package com.peldadex.shell.bean.order;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -12,7 +10,6 @@ public class CouponGroup implements Serializable {
     private String title;
     // 0不可用
     private int status;
-    @JSONField(name = "coupon_list")
     private List<Coupon> couponList;
 
     public String getTitle() {

@@ -1,7 +1,5 @@
 package com.peldadex.shell.bean.order;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.io.Serializable;
 
 /**
@@ -9,7 +7,6 @@ import java.io.Serializable;
  */
 public class OrderType implements Serializable {
     private int type;
-    @JSONField(name = "type_name")
     private String typeName;
 
     public int getType() {

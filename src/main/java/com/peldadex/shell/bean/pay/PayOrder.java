@@ -1,16 +1,12 @@
 package com.peldadex.shell.bean.pay;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.io.Serializable;
 
 /**
  * 统一下单结果: 支付单号与发给支付渠道的参数.
  */
 public class PayOrder implements Serializable {
-    @JSONField(name = "pay_sn")
     public String paySn;
-    @JSONField(name = "pay_info")
     private PayInfo payInfo;
 
     public PayInfo getPayInfo() {
@@ -23,7 +19,6 @@ public class PayOrder implements Serializable {
 
     public static class PayInfo implements Serializable {
         // 支付宝订单串或微信支付参数
-        @JSONField(name = "order_info")
         private String orderInfo;
 
         public String getOrderInfo() {

@@ -11,7 +11,6 @@ import java.io.Serializable;
  */
 public class InvoiceHistory implements Serializable {
     private String id;
-    @JSONField(name = "created_at")
     private String date;
     // 1公司 2个人
     @JSONField(name = "title_type")

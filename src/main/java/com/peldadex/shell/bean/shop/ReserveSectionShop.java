@@ -1,7 +1,5 @@
 package com.peldadex.shell.bean.shop;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -10,7 +8,6 @@ import java.util.List;
  */
 public class ReserveSectionShop implements Serializable {
     private String title;
-    @JSONField(name = "shop_list")
     private List<ReserveShop> shopList;
 
     public String getTitle() {

@@ -1,6 +1,5 @@
 package com.peldadex.shell.network.response;
 
-import com.alibaba.fastjson.annotation.JSONField;
 import com.peldadex.shell.bean.goods.BannerModel;
 import com.peldadex.shell.bean.goods.GoodsCategory;
 
@@ -11,9 +10,7 @@ import java.util.List;
  * 首页分类与轮播数据.
  */
 public class HomeDataResponse implements Serializable {
-    @JSONField(name = "category_list")
     private List<GoodsCategory> categoryList;
-    @JSONField(name = "banner_list")
     private List<BannerModel> bannerList;
 
     public List<GoodsCategory> getCategoryList() {
