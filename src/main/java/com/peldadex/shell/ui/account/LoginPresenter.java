@@ -29,8 +29,8 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
     
     private CustomTimeCount timeCount;
     /**
-     * Registration status from the last SMS-code response; it is passed with the login-success
-     * event.
+     * Whether the phone is already registered (regist is 1 for a new registration), from the last
+     * SMS-code response; it is passed with the login-success event.
      */
     private boolean registed;
     
@@ -73,7 +73,8 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                         public void onResponse(CpxResponse<LoginSmsCodeResponse> response) {
                             // The countdown starts only after a successful send, so a failed
                             // request lets the user retry at once.
-                            registed = response.getData().isRegist();
+                            // isRegist() means a new registration; registed means already registered.
+                            registed = !response.getData().isRegist();
                             mView.onReceiverUserReigstStatus(registed);
                             timeCount.start();
                             Toasts.showShort(response.getMsg());

@@ -63,14 +63,18 @@ public class LoginActivityTest {
         activity.findViewById(R.id.tv_get_sms_code).performClick();
         SharedBackend.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 
+        // A new phone registers: the user has to tick the terms box himself.
+        CheckBox agree = activity.findViewById(R.id.cb_agree);
+        assertFalse(agree.isChecked());
         ((EditText) activity.findViewById(R.id.et_sms_code)).setText(server.smsCode(phone));
-        ((CheckBox) activity.findViewById(R.id.cb_agree)).setChecked(true);
+        agree.setChecked(true);
         activity.findViewById(R.id.tv_login).performClick();
         SharedBackend.idleUntil(activity::isFinishing);
 
         assertTrue(AccountSp.isLogin());
         assertEquals(phone, AccountSp.getUserPhone());
         assertEquals(1, logins.size());
+        assertFalse(logins.get(0).isRegisted());
     }
 
     @Test
