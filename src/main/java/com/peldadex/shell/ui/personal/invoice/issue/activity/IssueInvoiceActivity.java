@@ -64,7 +64,9 @@ public class IssueInvoiceActivity extends BasePagerActivity<IssueInvoicePresente
 	private int invoiceMethod = -1; // 发票内容，1为商品类别，2为商品明细
 	private int invoiceType = -1; // 发票类型，1为单位，2为个人
 
-	private InvoiceHistory invoice;
+	// An empty record until history arrives, so a user with no earlier invoice can still fill in more
+	// info and submit.
+	private InvoiceHistory invoice = new InvoiceHistory();
 
 	@Override
 	public int getLayoutId() {
@@ -130,9 +132,7 @@ public class IssueInvoiceActivity extends BasePagerActivity<IssueInvoicePresente
 
 	@Override
 	public void renderData(InvoiceHistory invoice) {
-		// With no history the invoice field stays null, and validate, moreInfoClick and
-		// setMoreInfoView all dereference it, so the form relies on this render having happened
-		// before the user presses next or opens more info.
+		// With no history the empty record made with the field stays in use.
 		if (invoice == null) {
 			return;
 		}
@@ -180,7 +180,7 @@ public class IssueInvoiceActivity extends BasePagerActivity<IssueInvoicePresente
 		ll_tax_sn.setVisibility(isCompany ? View.VISIBLE : View.GONE);
 		view_tax_sn_divider.setVisibility(isCompany ? View.VISIBLE : View.GONE);
 		ll_more_info.setVisibility(isCompany ? View.VISIBLE : View.GONE);
-		if (!isCompany && invoice != null) { // 如果不为单位，填入之前获得的邮箱
+		if (!isCompany && invoice.getEmail() != null) { // 如果不为单位，填入之前获得的邮箱
 			ViewUtils.setSelection(et_email, invoice.getEmail(), false);
 		}
 	}

@@ -1,0 +1,66 @@
+package com.peldadex.shell.ui.personal;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.peldadex.shell.bean.account.UserInfo;
+import com.peldadex.shell.network.ShellRetrofit;
+import com.peldadex.shell.storage.sp.AccountSp;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The backend stand-in for the personal tests: started once, a fresh user signed in per test, and a wait on the paused main looper. */
+final class TestBackend {
+
+    private static BackendServer server;
+    private static int users;
+
+    static synchronized BackendServer server() throws Exception {
+        if (server == null) {
+            server = BackendServer.start();
+            System.setProperty("shell.base.url", server.baseUrl());
+        }
+        if (!server.baseUrl().equals(ShellRetrofit.BASE_URL)) {
+            // another suite's server came first in this sandbox: point the app's Retrofit at this one
+            ShellRetrofit.BASE_URL = server.baseUrl();
+            java.lang.reflect.Field instance = ShellRetrofit.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        return server;
+    }
+
+    /** Signs a new phone in on the server and stores the account as the login screen does; answers the phone. */
+    static String login() throws Exception {
+        String phone = String.format("1391000%04d", ++users);
+        AccountSp.setUserInfo(JSON.parseObject(server().signIn(phone).toJSONString(), UserInfo.class));
+        return phone;
+    }
+
+    /** Runs the main looper until the condition holds (requests finish on Schedulers.io()). */
+    static void await(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+        }
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
