@@ -111,14 +111,19 @@ public class MainTabsTest {
         await(() -> text(main, R.id.tv_shop_name).contains("南山科技园店"));
         assertEquals(MainActivity.TAB_HOME, main.currentTab);
 
+        Intent login = null;
         for (int tab : new int[]{R.id.rb_order, R.id.rb_cart, R.id.rb_personal}) {
             main.findViewById(tab).performClick();
             idle();
-            assertEquals(LoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+            login = shadowOf(app()).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
             assertEquals(MainActivity.TAB_HOME, main.currentTab);
         }
-        login(nextPhone());
+        login(login, nextPhone());
         await(() -> main.currentTab == MainActivity.TAB_PERSON);
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // the splash's permission request stays queued
+        }
         main.findViewById(R.id.rb_order).performClick();
         idle();
         assertEquals(MainActivity.TAB_ORDER, main.currentTab);
@@ -130,13 +135,12 @@ public class MainTabsTest {
         final MainActivity main = (MainActivity) start(MainActivity.class, null);
         main.findViewById(R.id.rb_cart).performClick();
         idle();
-        shadowOf(app()).getNextStartedActivity();
-        login(nextPhone());
-        await(() -> ShadowDialog.getLatestDialog() instanceof MultipleCouponDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        login(shadowOf(app()).getNextStartedActivity(), nextPhone());
+        await(() -> couponDialog() != null);
+        Dialog dialog = couponDialog();
         assertTrue(dialog.isShowing());
         // the seed gives a new user four live gifts
-        assertEquals("4", ((TextView) dialog.findViewById(R.id.tv_coupon_count)).getText().toString());
+        assertEquals("送你4个红包", ((TextView) dialog.findViewById(R.id.tv_coupon_count)).getText().toString());
     }
 
     @Test
@@ -221,6 +225,15 @@ public class MainTabsTest {
         return start(ScanDispatchActivity.class, result.setClassName(app(), target.activityInfo.name));
     }
 
+    private static Dialog couponDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof MultipleCouponDialog) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -235,7 +248,7 @@ public class MainTabsTest {
     private Activity follow(Class<? extends Activity> cls) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
+        assertEquals(next.toString(), cls.getName(), next.getComponent() == null ? null : next.getComponent().getClassName());
         return start(cls, next);
     }
 
@@ -244,8 +257,9 @@ public class MainTabsTest {
     }
 
     /** Logs in through the login screen the app opened, with the code the stand-in "sent". */
-    private void login(final String phone) throws Exception {
-        final LoginActivity login = (LoginActivity) follow(LoginActivity.class);
+    private void login(Intent asked, final String phone) throws Exception {
+        assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
+        final LoginActivity login = (LoginActivity) start(LoginActivity.class, asked);
         ((TextView) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.tv_get_sms_code).performClick();
         await(() -> server.smsCode(phone) != null);
