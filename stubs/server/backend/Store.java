@@ -1183,13 +1183,13 @@ final class Store {
 		return out;
 	}
 
-	/** Coupons not shown yet, once each; a returning user's sign-in ("1") leaves out the new-user gifts. */
+	/** Coupons not shown yet, once each; anything but a first registration ("1") leaves out the new-user gifts. */
 	Object popupCoupons(Req r) {
 		JSONObject u = user(r);
 		JSONArray out = new JSONArray();
 		for (JSONObject uc : objs(u.getJSONArray("coupons"))) {
 			if (!uc.getBooleanValue("used") && !uc.getBooleanValue("popped") && uc.getLongValue("expires") > System.currentTimeMillis()
-					&& !("1".equals(r.s("first_register")) && tpl(uc).getBooleanValue("newUser"))) {
+					&& !(!"1".equals(r.s("first_register")) && tpl(uc).getBooleanValue("newUser"))) {
 				uc.put("popped", true);
 				out.add(couponView(uc, null));
 			}
