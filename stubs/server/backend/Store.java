@@ -472,7 +472,7 @@ final class Store {
 	}
 
 	JSONObject poi(String name, String address, String small, double lat, double lng, boolean canDispatch) {
-		return o("name", name, "address", address, "smallAddress", small, "city_code", seed.getString("cityCode"),
+		return o("name", name, "address", address, "smallAddress", small, "citycode", seed.getString("cityCode"),
 				"canDispatch", canDispatch, "location", o("latitude", lat, "longitude", lng));
 	}
 
@@ -1183,13 +1183,13 @@ final class Store {
 		return out;
 	}
 
-	/** Coupons not shown yet, once each; a returning user ("0", not a first registration) gets no new-user gifts. */
+	/** Coupons not shown yet, once each; anything but a first registration ("1") leaves out the new-user gifts. */
 	Object popupCoupons(Req r) {
 		JSONObject u = user(r);
 		JSONArray out = new JSONArray();
 		for (JSONObject uc : objs(u.getJSONArray("coupons"))) {
 			if (!uc.getBooleanValue("used") && !uc.getBooleanValue("popped") && uc.getLongValue("expires") > System.currentTimeMillis()
-					&& !("0".equals(r.s("first_register")) && tpl(uc).getBooleanValue("newUser"))) {
+					&& !(!"1".equals(r.s("first_register")) && tpl(uc).getBooleanValue("newUser"))) {
 				uc.put("popped", true);
 				out.add(couponView(uc, null));
 			}
@@ -1367,15 +1367,6 @@ final class Store {
 			o.put("paid", true);
 			o.put("status", 2);
 		}
-	}
-
-	/** The first seeded self-order's goods, ordered, paid and served for the user. */
-	String servedOrder(String phone) {
-		JSONObject so = list("selfOrders").get(0), shop = shop(so.getString("shopId"));
-		JSONObject o = newOrder(users.get(phone), shop, 3, lines(shop.getString("id"), 3, so.getJSONArray("goods"), true), null, new JSONArray(), null);
-		markPaid(o.getString("sn"));
-		advance(o.getString("sn"));
-		return o.getString("sn");
 	}
 
 	/** Next status after "accepted" (2): take-out 3 → 6 → 7, eat-in 4 → 7, pick-up 5 → 7, self-service 7. */
@@ -1703,7 +1694,6 @@ final class Store {
 		for (String f : INVOICE_FIELDS) {
 			v.put(f, inv.get(f));
 		}
-		v.put("created_at", v.remove("date"));
 		return v;
 	}
 
@@ -1773,10 +1763,10 @@ final class Store {
 		return new Ok("发票已重新发送至" + email, new JSONObject());
 	}
 
-	/** The newest invoice's details to pre-fill the form, or no data when the user has none. */
+	/** The newest invoice's details to pre-fill the form, or an empty record when the user has none. */
 	Object lastInvoice(Req r) {
 		JSONArray invoices = user(r).getJSONArray("invoices");
-		return invoices.isEmpty() ? null : invoiceView(invoices.getJSONObject(0));
+		return invoices.isEmpty() ? new JSONObject() : invoiceView(invoices.getJSONObject(0));
 	}
 
 	Object feedback(Req r) {
