@@ -1,6 +1,7 @@
 package com.peldadex.shell.ui.personal;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,6 +55,13 @@ final class TestBackend {
                 throw new AssertionError("timed out");
             }
         }
+    }
+
+    /** The row's view at this adapter position, scrolled into sight. */
+    static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String text(android.app.Activity activity, int id) {
