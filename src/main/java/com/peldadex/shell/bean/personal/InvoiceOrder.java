@@ -27,4 +27,11 @@ public class InvoiceOrder extends Order {
 		this.invoiceTotal = invoiceTotal;
 	}
 
+	// "payment_total" is also Order's key, and the parser fills only one of the two fields
+	@Override
+	public void setPayAmount(String amount) {
+		super.setPayAmount(amount);
+		this.invoiceTotal = amount;
+	}
+
 }

@@ -10,6 +10,7 @@ import com.peldadex.shell.bean.account.UserInfo;
 import com.peldadex.shell.network.ShellRetrofit;
 import com.peldadex.shell.storage.sp.AccountSp;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -44,10 +45,10 @@ final class TestBackend {
         return phone;
     }
 
-    /** Runs the main looper until the condition holds (requests finish on Schedulers.io()). */
+    /** Runs the main looper, its clock moving with real time, until the condition holds (requests finish on Schedulers.io()). */
     static void await(Callable<Boolean> done) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.call()) {
                 return;
             }
