@@ -472,7 +472,7 @@ final class Store {
 	}
 
 	JSONObject poi(String name, String address, String small, double lat, double lng, boolean canDispatch) {
-		return o("name", name, "address", address, "smallAddress", small, "city_code", seed.getString("cityCode"),
+		return o("name", name, "address", address, "smallAddress", small, "citycode", seed.getString("cityCode"),
 				"canDispatch", canDispatch, "location", o("latitude", lat, "longitude", lng));
 	}
 
@@ -1703,7 +1703,6 @@ final class Store {
 		for (String f : INVOICE_FIELDS) {
 			v.put(f, inv.get(f));
 		}
-		v.put("created_at", v.remove("date"));
 		return v;
 	}
 
