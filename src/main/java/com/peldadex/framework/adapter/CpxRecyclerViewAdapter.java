@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.peldadex.framework.widget.recyclerview.ExRecyclerViewAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,5 +101,91 @@ public abstract class CpxRecyclerViewAdapter<T> extends RecyclerView.Adapter<Cpx
 
     public void setOnItemChildClickListener(CpxOnItemChildClickListener listener) {
         mOnItemChildClickListener = listener;
+    }
+
+    public boolean isEmpty() {
+        return mDatas.isEmpty();
+    }
+
+    public void addHeaderView(View header) {
+        getHeaderAndFooterAdapter().mHeaderViews.add(header);
+    }
+
+    public void addFooterView(View footer) {
+        getHeaderAndFooterAdapter().mFooterViews.add(footer);
+    }
+
+    /**
+     * 包裹本 Adapter、前后加上头部和底部 View 的 Adapter，设给 RecyclerView 的应是它
+     */
+    public HeaderAndFooterAdapter getHeaderAndFooterAdapter() {
+        if (mHeaderAndFooterAdapter == null) {
+            mHeaderAndFooterAdapter = new HeaderAndFooterAdapter();
+            registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    mHeaderAndFooterAdapter.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    onChanged();
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    onChanged();
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    onChanged();
+                }
+            });
+        }
+        return mHeaderAndFooterAdapter;
+    }
+
+    private HeaderAndFooterAdapter mHeaderAndFooterAdapter;
+
+    public class HeaderAndFooterAdapter extends ExRecyclerViewAdapter<RecyclerView.ViewHolder> {
+        private static final int TYPE_HEADER = Integer.MIN_VALUE;
+        private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1000;
+
+        @Override
+        public int getItemCount() {
+            return mHeaderViews.size() + CpxRecyclerViewAdapter.this.getItemCount() + mFooterViews.size();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            if (isHeader(position)) {
+                return TYPE_HEADER + position;
+            }
+            if (isFooter(position)) {
+                return TYPE_FOOTER + position - (getItemCount() - mFooterViews.size());
+            }
+            return CpxRecyclerViewAdapter.this.getItemViewType(position - mHeaderViews.size());
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + mHeaderViews.size()) {
+                return new RecyclerView.ViewHolder(mHeaderViews.get(viewType - TYPE_HEADER)) {
+                };
+            }
+            if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + mFooterViews.size()) {
+                return new RecyclerView.ViewHolder(mFooterViews.get(viewType - TYPE_FOOTER)) {
+                };
+            }
+            return CpxRecyclerViewAdapter.this.onCreateViewHolder(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if (holder instanceof CpxRecyclerViewHolder) {
+                CpxRecyclerViewAdapter.this.onBindViewHolder((CpxRecyclerViewHolder) holder, position - mHeaderViews.size());
+            }
+        }
     }
 }
