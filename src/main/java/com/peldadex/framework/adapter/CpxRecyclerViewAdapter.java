@@ -76,6 +76,10 @@ public abstract class CpxRecyclerViewAdapter<T> extends RecyclerView.Adapter<Cpx
         return mDatas;
     }
 
+    public boolean isEmpty() {
+        return mDatas.isEmpty();
+    }
+
     /**
      * 替换全部数据，null 视为空列表
      */
@@ -103,16 +107,12 @@ public abstract class CpxRecyclerViewAdapter<T> extends RecyclerView.Adapter<Cpx
         mOnItemChildClickListener = listener;
     }
 
-    public boolean isEmpty() {
-        return mDatas.isEmpty();
-    }
-
     public void addHeaderView(View header) {
-        getHeaderAndFooterAdapter().mHeaderViews.add(header);
+        getHeaderAndFooterAdapter().addHeader(header);
     }
 
     public void addFooterView(View footer) {
-        getHeaderAndFooterAdapter().mFooterViews.add(footer);
+        getHeaderAndFooterAdapter().addFooter(footer);
     }
 
     /**
@@ -151,6 +151,14 @@ public abstract class CpxRecyclerViewAdapter<T> extends RecyclerView.Adapter<Cpx
     public class HeaderAndFooterAdapter extends ExRecyclerViewAdapter<RecyclerView.ViewHolder> {
         private static final int TYPE_HEADER = Integer.MIN_VALUE;
         private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1000;
+
+        void addHeader(View header) {
+            mHeaderViews.add(header);
+        }
+
+        void addFooter(View footer) {
+            mFooterViews.add(footer);
+        }
 
         @Override
         public int getItemCount() {
