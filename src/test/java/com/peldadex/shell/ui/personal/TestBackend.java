@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.peldadex.shell.bean.account.UserInfo;
-import com.peldadex.shell.network.ShellRetrofit;
+import com.peldadex.shell.SharedBackend;
 import com.peldadex.shell.storage.sp.AccountSp;
 
 import java.util.concurrent.Callable;
@@ -19,22 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The backend stand-in for the personal tests: started once, a fresh user signed in per test, and a wait on the paused main looper. */
 final class TestBackend {
 
-    private static BackendServer server;
     private static int users;
 
-    static synchronized BackendServer server() throws Exception {
-        if (server == null) {
-            server = BackendServer.start();
-            System.setProperty("shell.base.url", server.baseUrl());
-        }
-        if (!server.baseUrl().equals(ShellRetrofit.BASE_URL)) {
-            // another suite's server came first in this sandbox: point the app's Retrofit at this one
-            ShellRetrofit.BASE_URL = server.baseUrl();
-            java.lang.reflect.Field instance = ShellRetrofit.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        return server;
+    static BackendServer server() {
+        // one server per sandbox, shared with the other suites (ShellRetrofit reads the URL once)
+        return SharedBackend.get();
     }
 
     /** Signs a new phone in on the server and stores the account as the login screen does; answers the phone. */
