@@ -1,0 +1,85 @@
+package com.peldadex.shell;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.peldadex.shell.bean.account.UserInfo;
+import com.peldadex.shell.bean.order.Order;
+import com.peldadex.shell.network.ShellRetrofit;
+import com.peldadex.shell.network.api.ApiUtils;
+import com.peldadex.shell.network.api.ShellApi;
+import com.peldadex.shell.storage.sp.AccountSp;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home and order tests: a fresh user signed in on the shared backend, orders placed through the app's API, waits and row lookups. */
+public final class HomeOrderFixtures {
+
+    private static int users;
+
+    public static BackendServer server() {
+        return SharedBackend.get();
+    }
+
+    /** Signs a new phone in on the server and stores the account as the login screen does; answers the phone. */
+    public static String login() {
+        String phone = String.format("1392000%04d", ++users);
+        AccountSp.setUserInfo(JSON.parseObject(server().signIn(phone).toJSONString(), UserInfo.class));
+        return phone;
+    }
+
+    public static ShellApi api() {
+        server();
+        return ShellRetrofit.getInstance().getShellApi();
+    }
+
+    /** Places an order of these goods ("g1:2" = two of g1) at the shop and answers it as the detail call does. */
+    public static Order order(String shopId, int type, String... goods) {
+        StringBuilder list = new StringBuilder();
+        for (String g : goods) {
+            String[] idCount = g.split(":");
+            list.append(list.length() == 0 ? "[" : ",").append("{\"id\":\"").append(idCount[0]).append("\",\"count\":\"")
+                    .append(idCount.length > 1 ? idCount[1] : "1").append("\",\"tag_list\":[]}");
+        }
+        String sn = api().createOrder(shopId, type, list + "]", "", "", "[]", "", ApiUtils.getCommonParams())
+                .toBlocking().first().getData().getOrderSn();
+        return detail(sn);
+    }
+
+    public static Order detail(String idOrSn) {
+        return api().getOrderDetail(idOrSn, ApiUtils.getCommonParams()).toBlocking().first().getData();
+    }
+
+    /** A paid order moved on by the shop to its last step (completed). */
+    public static Order completedOrder(String shopId, int type, String... goods) {
+        String sn = order(shopId, type, goods).getOrderSn();
+        server().markPaid(sn);
+        while (server().order(sn).getJSONObject("order_status_model").getIntValue("status") < 7) {
+            server().advance(sn);
+        }
+        return detail(sn);
+    }
+
+    /** Idles the paused main looper until the condition holds (requests finish on Schedulers.io()). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        SharedBackend.idleUntil(condition);
+    }
+
+    /** The row's view at this adapter position, scrolled into sight. */
+    public static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
