@@ -23,6 +23,7 @@ final class TestBackend {
     private static int users;
 
     static BackendServer server() {
+        // one server per sandbox, shared with the other suites (ShellRetrofit reads the URL once)
         return SharedBackend.get();
     }
 
