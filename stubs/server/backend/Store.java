@@ -1369,6 +1369,15 @@ final class Store {
 		}
 	}
 
+	/** The first seeded self-order's goods, ordered, paid and served for the user. */
+	String servedOrder(String phone) {
+		JSONObject so = list("selfOrders").get(0), shop = shop(so.getString("shopId"));
+		JSONObject o = newOrder(users.get(phone), shop, 3, lines(shop.getString("id"), 3, so.getJSONArray("goods"), true), null, new JSONArray(), null);
+		markPaid(o.getString("sn"));
+		advance(o.getString("sn"));
+		return o.getString("sn");
+	}
+
 	/** Next status after "accepted" (2): take-out 3 → 6 → 7, eat-in 4 → 7, pick-up 5 → 7, self-service 7. */
 	void advance(String sn) {
 		JSONObject refund = refunds.get(sn);
@@ -1763,10 +1772,10 @@ final class Store {
 		return new Ok("发票已重新发送至" + email, new JSONObject());
 	}
 
-	/** The newest invoice's details to pre-fill the form, or an empty record when the user has none. */
+	/** The newest invoice's details to pre-fill the form, or no data when the user has none. */
 	Object lastInvoice(Req r) {
 		JSONArray invoices = user(r).getJSONArray("invoices");
-		return invoices.isEmpty() ? new JSONObject() : invoiceView(invoices.getJSONObject(0));
+		return invoices.isEmpty() ? null : invoiceView(invoices.getJSONObject(0));
 	}
 
 	Object feedback(Req r) {

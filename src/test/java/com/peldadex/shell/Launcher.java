@@ -28,8 +28,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
-import backend.BackendServer;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,8 +44,8 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        BackendServer server = BackendServer.start();
-        System.setProperty("shell.base.url", server.baseUrl());
+        // starts the backend stand-in on a free loopback port and points shell.base.url at it
+        SharedBackend.get();
         Application app = RuntimeEnvironment.getApplication();
         // the device stands at the first shop of the stand-in's data
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -69,7 +67,6 @@ public class Launcher {
             System.out.println("[launcher] " + activity.getClass().getSimpleName() + " -> " + next.getComponent().getShortClassName());
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
-        server.stop();
     }
 
     /** Grants what the activity asked for and hands it the result, as the system dialog would. */

@@ -23,7 +23,9 @@ import com.google.zxing.Result;
 import com.meltelio.qrcodelib.activity.CaptureActivity;
 import com.peldadex.common.update.ui.UpdateDialogActivity;
 import com.peldadex.shell.R;
+import com.peldadex.shell.SharedBackend;
 import com.peldadex.shell.bean.account.UserInfo;
+import com.peldadex.shell.external.amap.LocationManager;
 import com.peldadex.shell.network.ShellRetrofit;
 import com.peldadex.shell.network.api.ApiUtils;
 import com.peldadex.shell.storage.sp.AccountSp;
@@ -70,18 +72,8 @@ public class MainTabsTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        if (server == null) {
-            server = BackendServer.start();
-            System.setProperty("shell.base.url", server.baseUrl());
-        }
-        if (!server.baseUrl().equals(ShellRetrofit.BASE_URL)) {
-            // another suite's server came first in this sandbox: point the app's Retrofit at this one
-            ShellRetrofit.BASE_URL = server.baseUrl();
-            java.lang.reflect.Field instance = ShellRetrofit.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+    public void setUp() {
+        server = SharedBackend.get();
         // the device stands at the first shop of the stand-in's data
         Location here = new Location(android.location.LocationManager.GPS_PROVIDER);
         here.setLatitude(22.5405);
@@ -97,6 +89,7 @@ public class MainTabsTest {
         for (ActivityController<?> c : controllers) {
             c.pause().stop().destroy();
         }
+        LocationManager.getInstance().clear();
     }
 
     @Test
@@ -150,6 +143,8 @@ public class MainTabsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         start(MainActivity.class, null);
         await(() -> peekNext() != null && UpdateDialogActivity.class.getName().equals(peekNext().getComponent().getClassName()));
+        Activity dialog = follow(UpdateDialogActivity.class);
+        assertTrue(text(dialog, com.peldadex.common.update.R.id.umeng_update_content).contains("新增自提下单"));
     }
 
     @Test
