@@ -170,6 +170,10 @@ public class ShipAddressTest {
                 new Intent().putExtra("shop_id", "")).setup().get();
         RecyclerView rv = (RecyclerView) map.findViewById(R.id.rv);
         await(() -> rv.getAdapter().getItemCount() > 0);
+        // the first fix moves the camera twice: let every search answer before the next move
+        long settled = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("市民中心", text(row(rv, 0), R.id.tv_poi_name));
         row(rv, 0).performClick();
         assertEquals("该地址不在配送范围内", ShadowToast.getTextOfLatestToast());
