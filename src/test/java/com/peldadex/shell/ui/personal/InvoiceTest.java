@@ -103,6 +103,7 @@ public class InvoiceTest {
         String orderId = server().order(server().servedOrder(phone)).getString("id");
         IssueInvoiceActivity form = open(IssueInvoiceActivity.class,
                 new Intent().putExtra("id_list", "[{\"id\":\"" + orderId + "\"}]").putExtra("amount", "43"));
+        assertEquals("43", text(form, R.id.tv_amount));
         clickForToast(form, R.id.tv_operate, "请先选择发票内容");
         form.findViewById(R.id.tv_goods_detail).performClick();
         form.findViewById(R.id.tv_company).performClick();

@@ -112,6 +112,7 @@ public class IssueInvoiceActivity extends BasePagerActivity<IssueInvoicePresente
 	@Override
 	protected void process() {
 		mPresenter = new IssueInvoicePresenter(this);
+		tv_amount.setText(getAmount()); // shown with or without an earlier invoice
 		mPresenter.getLastInvoiceInfo(); // 请求历史开票信息
 	}
 
