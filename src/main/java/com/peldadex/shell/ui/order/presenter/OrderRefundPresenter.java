@@ -2,6 +2,7 @@ package com.peldadex.shell.ui.order.presenter;
 
 import com.alibaba.fastjson.JSONObject;
 import com.peldadex.framework.network.exception.ApiError;
+import com.peldadex.framework.network.helper.CpxBaseResponseDataFunc;
 import com.peldadex.framework.network.response.CpxResponse;
 import com.peldadex.framework.utils.Toasts;
 import com.peldadex.shell.external.eventbus.EventCloseSelectRefundType;
@@ -97,6 +98,7 @@ public class OrderRefundPresenter extends BasePresenter<IOrderRefundView> {
 						mView.getRemark() + "",
 						json,
 						ApiUtils.getCommonParams())
+				.map(new CpxBaseResponseDataFunc<BaseResponse>())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new LoadingSubscriber<CpxResponse<BaseResponse>>() {
