@@ -79,6 +79,27 @@ public final class HomeOrderFixtures {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps the first item of the screen's toolbar menu. */
+    public static void clickMenu(android.app.Activity activity) {
+        ((com.peldadex.framework.widget.toolbar.ToolBarView) find(activity.getWindow().getDecorView(),
+                com.peldadex.framework.widget.toolbar.ToolBarView.class)).getLiteMenuView().getChildAt(0).performClick();
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View hit = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
