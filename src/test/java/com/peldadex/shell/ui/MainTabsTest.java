@@ -14,6 +14,7 @@ import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -101,7 +102,8 @@ public class MainTabsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertTrue(splash.isFinishing());
         final MainActivity main = (MainActivity) follow(MainActivity.class);
-        await(() -> text(main, R.id.tv_shop_name).contains("南山科技园店"));
+        await(() -> text(main, R.id.tv_shop_name).contains("南山科技园店")
+                && ((RecyclerView) main.findViewById(R.id.rv_goods)).getAdapter().getItemCount() > 0);
         assertEquals(MainActivity.TAB_HOME, main.currentTab);
 
         Intent login = null;
