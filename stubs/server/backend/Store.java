@@ -472,7 +472,7 @@ final class Store {
 	}
 
 	JSONObject poi(String name, String address, String small, double lat, double lng, boolean canDispatch) {
-		return o("name", name, "address", address, "smallAddress", small, "city_code", seed.getString("cityCode"),
+		return o("name", name, "address", address, "smallAddress", small, "citycode", seed.getString("cityCode"),
 				"canDispatch", canDispatch, "location", o("latitude", lat, "longitude", lng));
 	}
 
@@ -1183,13 +1183,13 @@ final class Store {
 		return out;
 	}
 
-	/** Coupons not shown yet, once each; a returning user's sign-in ("1") leaves out the new-user gifts. */
+	/** Coupons not shown yet, once each; anything but a first registration ("1") leaves out the new-user gifts. */
 	Object popupCoupons(Req r) {
 		JSONObject u = user(r);
 		JSONArray out = new JSONArray();
 		for (JSONObject uc : objs(u.getJSONArray("coupons"))) {
 			if (!uc.getBooleanValue("used") && !uc.getBooleanValue("popped") && uc.getLongValue("expires") > System.currentTimeMillis()
-					&& !("1".equals(r.s("first_register")) && tpl(uc).getBooleanValue("newUser"))) {
+					&& !(!"1".equals(r.s("first_register")) && tpl(uc).getBooleanValue("newUser"))) {
 				uc.put("popped", true);
 				out.add(couponView(uc, null));
 			}
@@ -1703,7 +1703,6 @@ final class Store {
 		for (String f : INVOICE_FIELDS) {
 			v.put(f, inv.get(f));
 		}
-		v.put("created_at", v.remove("date"));
 		return v;
 	}
 
