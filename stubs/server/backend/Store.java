@@ -27,7 +27,7 @@ import java.util.function.Predicate;
 
 final class Store {
 
-	static final int PAGE = 10;
+	static final int PAGE = 10, SEARCH_PAGE = 4;
 	static final String[] ORDER_TYPES = {"", "外卖", "堂食", "自助", "自提"};
 	static final String[] STATUS_NAMES = {"", "待支付", "已接单", "待配送", "待取餐", "待提货", "配送中", "已完成", "已取消", "已退款"};
 	static final String[] STATUS_DESCS = {"", "请尽快完成支付", "商家已接单，正在备餐", "餐品已备好，等待骑手取餐", "餐品已备好，请凭取餐码取餐",
@@ -252,6 +252,10 @@ final class Store {
 
 	/** One page of views (each with an "id"): min_id is the id of the last item of the previous page. */
 	static JSONObject page(List<JSONObject> views, String minId) {
+		return page(views, minId, PAGE);
+	}
+
+	static JSONObject page(List<JSONObject> views, String minId, int size) {
 		int start = 0;
 		if (minId != null && !minId.isEmpty() && !"0".equals(minId)) {
 			start = views.size();
@@ -261,7 +265,7 @@ final class Store {
 				}
 			}
 		}
-		int end = Math.min(start + PAGE, views.size());
+		int end = Math.min(start + size, views.size());
 		List<JSONObject> list = views.subList(start, end);
 		return o("list", new JSONArray(new ArrayList<Object>(list)), "min_id", list.isEmpty() ? minId : list.get(list.size() - 1).getString("id"),
 				"next", end < views.size());
@@ -735,7 +739,7 @@ final class Store {
 		for (JSONObject t : tagObjects(g, tagIds)) {
 			chosen.add(o("id", t.getString("id"), "name", t.getString("name"), "raise", money(m(t.getString("raise"))), "selected", true));
 		}
-		return o("id", id, "cartId", cartId(id, tagIds), "name", g.getString("name"), "category_id", g.getString("categoryId"),
+		return o("id", id, "cartId", tagIds.isEmpty() ? null : cartId(id, tagIds), "name", g.getString("name"), "category_id", g.getString("categoryId"),
 				"description", g.getString("description"), "specification", g.getString("spec"),
 				"defaultImage", img("goods_" + id), "imageList", arr(img("goods_" + id), img("goods_" + id + "_2")),
 				"priceModel", o("salePrice", money(price), "originalPrice", money(original), "promotion", original.compareTo(price) > 0),
@@ -813,7 +817,7 @@ final class Store {
 			searches.merge(shopId + "|" + word, 1, Integer::sum);
 		}
 		return page(shopGoods(shopId, r.i("type", 0), g -> g.getString("name").contains(word) || g.getString("description").contains(word)),
-				r.s("min_id"));
+				r.s("min_id"), SEARCH_PAGE);
 	}
 
 	Object categoryGoods(Req r) {
@@ -874,7 +878,7 @@ final class Store {
 		JSONObject u = optionalUser(r);
 		List<JSONObject> goods = shopGoods(shopId, r.i("type", 0), g -> true);
 		for (JSONObject v : goods) {
-			JSONObject line = u == null ? null : cartLine(u, shopId, v.getString("cartId"));
+			JSONObject line = u == null ? null : cartLine(u, shopId, v.getString("id"));
 			v.put("count", line == null ? "0" : line.getString("count"));
 		}
 		return goods;

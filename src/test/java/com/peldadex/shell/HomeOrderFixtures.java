@@ -7,6 +7,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.peldadex.shell.bean.account.UserInfo;
+import com.peldadex.shell.bean.address.Consignee;
+import com.peldadex.shell.bean.address.GDLatLng;
+import com.peldadex.shell.bean.address.GDPoi;
+import com.peldadex.shell.bean.address.ShipAddress;
 import com.peldadex.shell.bean.order.Order;
 import com.peldadex.shell.network.ShellRetrofit;
 import com.peldadex.shell.network.api.ApiUtils;
@@ -98,6 +102,21 @@ public final class HomeOrderFixtures {
             }
         }
         return null;
+    }
+
+    /** An address saved as the address form saves it, straight through the app's API. */
+    public static ShipAddress saveAddress(String receiver, String place, double lat, double lng) {
+        Consignee consignee = new Consignee();
+        consignee.setName(receiver);
+        consignee.setPhone("13912345678");
+        GDPoi poi = new GDPoi();
+        poi.setName(place);
+        poi.setLocation(new GDLatLng(lat, lng));
+        ShipAddress address = new ShipAddress();
+        address.setEmployeeModel(consignee);
+        address.setLocationModel(poi);
+        address.setDetailNumber("1号");
+        return api().addEditShipAddress(JSON.toJSONString(address), null, ApiUtils.getCommonParams()).toBlocking().first().getData();
     }
 
     public static String text(View root, int id) {

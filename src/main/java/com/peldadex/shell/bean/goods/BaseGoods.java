@@ -45,9 +45,16 @@ public class BaseGoods implements Serializable {
         this.id = id;
     }
 
-    // 首页列表商品没有购物车条目id时, 以商品id作为购物车键
+    // 首页列表商品没有购物车条目id时, 以商品id加所选标签id作为购物车键 (同一商品不同规格各占一条)
     public String getCartId() {
-        return TextUtils.isEmpty(cartId) ? id : cartId;
+        if (!TextUtils.isEmpty(cartId)) {
+            return cartId;
+        }
+        StringBuilder key = new StringBuilder(String.valueOf(id));
+        for (GoodsTag tag : tagList == null ? new ArrayList<GoodsTag>() : tagList) {
+            key.append('_').append(tag.getId());
+        }
+        return key.toString();
     }
 
     public void setCartId(String cartId) {
@@ -189,6 +196,9 @@ public class BaseGoods implements Serializable {
     }
 
     public BaseGoods copy() {
-        return JSONObject.parseObject(JSONObject.toJSONString(this), getClass());
+        BaseGoods copy = JSONObject.parseObject(JSONObject.toJSONString(this), getClass());
+        // JSON 复制会写入推算的购物车键, 这里保留原值
+        copy.cartId = cartId;
+        return copy;
     }
 }
