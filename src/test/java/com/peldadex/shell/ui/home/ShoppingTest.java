@@ -124,6 +124,12 @@ public class ShoppingTest {
         View top = goods.findViewHolderForAdapterPosition(first).itemView;
         assertEquals("饮品", text(top, R.id.tv_section_name));
         assertEquals("柠檬茶", text(top, R.id.tv_goods_name));
+        assertEquals(View.VISIBLE, row(categories, 1).findViewById(R.id.view_select_status).getVisibility()); // 饮品, the group above closed
+
+        goods.scrollToPosition(0); // scrolling the goods back moves the highlight to 招牌饭
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("招牌饭", text(row(categories, 1), R.id.tv_name));
+        assertTrue(row(categories, 1).findViewById(R.id.view_select_status).isSelected());
     }
 
     @Test
@@ -194,6 +200,17 @@ public class ShoppingTest {
         assertTrue(detail.findViewById(R.id.tv_goods_original_price).isShown());
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_pictures)).getAdapter().getItemCount());
         assertEquals(View.GONE, detail.findViewById(R.id.address_view).getVisibility());
+    }
+
+    @Test
+    public void takeOutDetailWithoutAnAddressShowsTheShopNearby() throws Exception {
+        MainActivity main = home(new double[]{22.5290, 113.9250}); // 1.7 km from 南山科技园店: take-out
+        assertEquals(1, GlobalShopManager.getInstance().getPlaceOrderType());
+        row((RecyclerView) main.findViewById(R.id.rv_goods), 1).performClick();
+        GoodsDetailActivity detail = follow(GoodsDetailActivity.class);
+        await(() -> "红烧牛肉饭".equals(text(detail, R.id.tv_goods_name)));
+        assertEquals("科发路8号附近", text(detail, R.id.tv_address));
+        assertTrue(detail.findViewById(R.id.sl_content).isShown());
     }
 
     @Test
@@ -302,6 +319,7 @@ public class ShoppingTest {
         assertTrue(cart.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
     }
+
 
     // ---- helpers ----
 

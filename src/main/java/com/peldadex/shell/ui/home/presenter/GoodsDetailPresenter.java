@@ -65,9 +65,11 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
 			ShipAddress shipAddress = instance.getShipAddress();
 			if(shipAddress != null){
 				address = shipAddress;
-			}else{
-				// Throws if the list is null or empty while no global address is set.
+			}else if(!CommonUtils.isEmpty(addressList)){
 				address = addressList.get(0);
+			}else{
+				// No address yet: the view keeps the shop's "nearby" line.
+				return;
 			}
 			mView.onSelectShipAddress(address);
 		}
