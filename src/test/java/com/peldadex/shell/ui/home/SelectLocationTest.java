@@ -9,15 +9,10 @@ import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
 import com.daimajia.swipe.SwipeLayout;
 import com.peldadex.shell.R;
-import com.peldadex.shell.bean.address.Consignee;
-import com.peldadex.shell.bean.address.GDLatLng;
-import com.peldadex.shell.bean.address.GDPoi;
 import com.peldadex.shell.bean.address.ShipAddress;
 import com.peldadex.shell.external.eventbus.ChangeAddressShopEvent;
-import com.peldadex.shell.network.api.ApiUtils;
 import com.peldadex.shell.storage.sp.AccountSp;
 import com.peldadex.shell.ui.home.activity.SelectLocationActivity;
 import com.peldadex.shell.ui.home.fragment.SelectShipAddressFragment;
@@ -39,10 +34,10 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-import static com.peldadex.shell.HomeOrderFixtures.api;
 import static com.peldadex.shell.HomeOrderFixtures.await;
 import static com.peldadex.shell.HomeOrderFixtures.login;
 import static com.peldadex.shell.HomeOrderFixtures.row;
+import static com.peldadex.shell.HomeOrderFixtures.saveAddress;
 import static com.peldadex.shell.HomeOrderFixtures.server;
 import static com.peldadex.shell.HomeOrderFixtures.text;
 import static org.junit.Assert.assertEquals;
@@ -88,21 +83,6 @@ public class SelectLocationTest {
 
     private static RecyclerView list(SelectLocationActivity page, Class<?> tab) {
         return (RecyclerView) page.getSupportFragmentManager().findFragmentByTag(tab.getName()).getView().findViewById(R.id.rv);
-    }
-
-    /** An address saved as the form saves it, straight through the app's API. */
-    private static ShipAddress saveAddress(String receiver, String place, double lat, double lng) {
-        Consignee consignee = new Consignee();
-        consignee.setName(receiver);
-        consignee.setPhone("13912345678");
-        GDPoi poi = new GDPoi();
-        poi.setName(place);
-        poi.setLocation(new GDLatLng(lat, lng));
-        ShipAddress address = new ShipAddress();
-        address.setEmployeeModel(consignee);
-        address.setLocationModel(poi);
-        address.setDetailNumber("1号");
-        return api().addEditShipAddress(JSON.toJSONString(address), null, ApiUtils.getCommonParams()).toBlocking().first().getData();
     }
 
     @Test
