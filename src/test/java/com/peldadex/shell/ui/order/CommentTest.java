@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.peldadex.shell.R;
 import com.peldadex.shell.bean.order.Order;
+import com.peldadex.shell.bean.order.OrderCommentDetail;
 import com.peldadex.shell.network.api.ApiUtils;
 import com.peldadex.shell.ui.order.activity.CreateOrderCommentActivity;
 import com.peldadex.shell.ui.order.activity.OrderCommentDetailActivity;
@@ -89,6 +90,10 @@ public class CommentTest {
         JSONArray goods = saved.getJSONArray("goods_list");
         assertEquals("满意", goods.getJSONObject(0).getJSONObject("comment_option").getString("name"));
         assertNull(goods.getJSONObject(1).get("comment_option"));
+        OrderCommentDetail detail = api().getOrderCommentDetail(order.getId(), ApiUtils.getCommonParams()).toBlocking().first().getData();
+        assertEquals("牛肉很嫩", detail.getCommentText());
+        assertTrue(detail.isAnonymous());
+        assertEquals("4", detail.getShopOption().getId());
     }
 
     @Test
