@@ -42,6 +42,11 @@ public class AMapLocation extends Location {
         return errorInfo;
     }
 
+    /** Android's Geocoder has no city code: the host's fix may carry one in its extras. */
+    public String getCityCode() {
+        return getExtras() != null ? getExtras().getString("citycode") : null;
+    }
+
     public String getProvince() {
         return province;
     }

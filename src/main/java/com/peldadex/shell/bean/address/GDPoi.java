@@ -24,6 +24,7 @@ public class GDPoi implements Serializable {
     public GDPoi(AMapLocation location) {
         this.name = location.getPoiName();
         this.address = location.getAddress();
+        this.citycode = location.getCityCode();
         this.location = new GDLatLng(location.getLatitude(), location.getLongitude());
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -164,6 +165,9 @@ public class ShipAddressTest {
         fix.setLatitude(22.5431);
         fix.setLongitude(114.0579);
         fix.setTime(System.currentTimeMillis());
+        Bundle extras = new Bundle();
+        extras.putString("citycode", "0755");
+        fix.setExtras(extras);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 
         ConfirmShipAddressActivity map = Robolectric.buildActivity(ConfirmShipAddressActivity.class,
@@ -184,6 +188,9 @@ public class ShipAddressTest {
         row(rv, 0).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
         assertEquals("科兴科学园", ((GDPoi) shadowOf(map).getResultIntent().getSerializableExtra("result")).getName());
+
+        map.findViewById(R.id.tv_search).performClick();
+        assertEquals("0755", shadowOf(map).getNextStartedActivity().getStringExtra("city_code"));
     }
 
     @Test
