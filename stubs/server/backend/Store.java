@@ -1352,7 +1352,7 @@ final class Store {
 		JSONObject o = findOrder(r.need("pay_sn"));
 		failIf(o == null || !o.getString("phone").equals(u.getString("phone")), ShellCodes.NOT_FOUND, "支付单不存在");
 		boolean paid = o.getBooleanValue("paid");
-		return new Ok(paid ? "支付成功" : "未支付", o("payStatus", paid ? 2 : 1, "amount", o.getString("payment"), "orderId", o.getString("sn")));
+		return new Ok(paid ? "支付成功" : "未支付", o("payStatus", paid ? 2 : 1, "amount", o.getString("payment"), "orderId", o.getString("id")));
 	}
 
 	void markPaid(String sn) {

@@ -1,5 +1,8 @@
 package com.peldadex.shell;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,12 +10,19 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.peldadex.shell.bean.account.UserInfo;
+import com.peldadex.shell.bean.address.Consignee;
+import com.peldadex.shell.bean.address.GDLatLng;
+import com.peldadex.shell.bean.address.GDPoi;
+import com.peldadex.shell.bean.address.ShipAddress;
 import com.peldadex.shell.bean.order.Order;
 import com.peldadex.shell.network.ShellRetrofit;
 import com.peldadex.shell.network.api.ApiUtils;
 import com.peldadex.shell.network.api.ShellApi;
 import com.peldadex.shell.storage.sp.AccountSp;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -70,6 +80,39 @@ public final class HomeOrderFixtures {
     /** Idles the paused main looper until the condition holds (requests finish on Schedulers.io()). */
     public static void await(Callable<Boolean> condition) throws Exception {
         SharedBackend.idleUntil(condition);
+    }
+
+    /** As await, with the main looper's clock moving on (for delayed steps: auto refresh, pay result query). */
+    public static void awaitTimed(Callable<Boolean> condition) throws Exception {
+        SharedBackend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.call();
+        });
+    }
+
+    /** Puts the device at this place, as its last location fix. */
+    public static void locateAt(double lat, double lng) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** Saves a delivery address at this place for the signed-in user, as the address form does. */
+    public static void saveAddress(String receiver, double lat, double lng) {
+        Consignee consignee = new Consignee();
+        consignee.setName(receiver);
+        consignee.setPhone("13912345678");
+        GDPoi poi = new GDPoi();
+        poi.setName("科兴科学园");
+        poi.setLocation(new GDLatLng(lat, lng));
+        ShipAddress address = new ShipAddress();
+        address.setEmployeeModel(consignee);
+        address.setLocationModel(poi);
+        address.setDetailNumber("A栋101");
+        api().addEditShipAddress(JSON.toJSONString(address), null, ApiUtils.getCommonParams()).toBlocking().first();
     }
 
     /** The row's view at this adapter position, scrolled into sight. */

@@ -74,6 +74,8 @@ public class BaseOrderListPresenter extends
 			// commentCountUpdate decrements from the latest value.
 			commentCount = response.getCommentCount();
 			postCountEvent();
+			// The view reads hasNext() while rendering, so it is taken from this page first.
+			hasNext = response.isNext();
 			mView.renderData(response.getList(), refresh);
 		}
 	}
@@ -236,6 +238,7 @@ public class BaseOrderListPresenter extends
 	 */
 	public void payChannelClick(Order item, Fragment fragment) {
 		if (item != null) {
+			payOrder = item;
 			List<PayChannel> list = item.getPayChannelList();
 			PayChannelSelectActivity.startPage(fragment, item.getOrderSn(), item.getPayAmount(),
 							list);
@@ -255,9 +258,8 @@ public class BaseOrderListPresenter extends
 	}
 
 	public void onPaySuccess() {
-		// Payment success is type 2. payOrder is never assigned in this class, so the event
-		// carries whatever was last set, possibly null. The field is cleared afterwards so a later
-		// success does not repost a stale order.
+		// Payment success is type 2, carrying the order whose payment was started from this list.
+		// The field is cleared afterwards so a later success does not repost a stale order.
 		EventBus.getDefault().post(
 						new OrderEvent(2, payOrder, mView.getTabType()));
 		payOrder = null;

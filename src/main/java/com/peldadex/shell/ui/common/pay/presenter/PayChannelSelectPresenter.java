@@ -354,7 +354,6 @@ public class PayChannelSelectPresenter extends BasePresenter<IPayChannelSelectVi
      * apart by these values.
      */
     public void onPaySuccess(PayResult pr) {
-        pr.setOrderId(mView.getOrderId());
         Toasts.showShort(mActivity, "支付成功");
         PaySuccessActivity.launchActivity(mActivity, pr, mView.getFrom());
         mActivity.setResult(0);
