@@ -1,6 +1,7 @@
 package com.peldadex.shell;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -90,8 +91,21 @@ public final class HomeOrderFixtures {
         });
     }
 
-    /** Puts the device at this place, as its last location fix. */
+    /** Waits for the app to start a screen of this class and answers its intent; other starts (permission requests) are passed over. */
+    public static Intent started(Class<?> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        awaitTimed(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Puts the device at this place, as its last location fix, with the location permission granted. */
     public static void locateAt(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(lat);
         here.setLongitude(lng);

@@ -48,10 +48,10 @@ import static com.peldadex.shell.HomeOrderFixtures.login;
 import static com.peldadex.shell.HomeOrderFixtures.order;
 import static com.peldadex.shell.HomeOrderFixtures.row;
 import static com.peldadex.shell.HomeOrderFixtures.server;
+import static com.peldadex.shell.HomeOrderFixtures.started;
 import static com.peldadex.shell.HomeOrderFixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,12 +90,8 @@ public class OrderTabTest {
         return c;
     }
 
-    /** Starts the screen the app asked for last, which must be of this class. */
-    private <T extends Activity> T next(Class<T> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return start(cls, intent).get();
+    private <T extends Activity> ActivityController<T> next(Class<T> cls) throws Exception {
+        return start(cls, started(cls));
     }
 
     /** The main screen on the orders tab, showing the list of this status tab once it has this many rows. */
@@ -156,7 +152,7 @@ public class OrderTabTest {
     public void tappingAnOrderOpensItsDetail() throws Exception {
         Order order = order("s1", 2, "g2", "g3:2");
         row(tab(0, 1), 0).findViewById(R.id.container).performClick();
-        OrderDetailActivity detail = next(OrderDetailActivity.class);
+        OrderDetailActivity detail = next(OrderDetailActivity.class).get();
         awaitTimed(() -> detail.findViewById(R.id.tv_order_type) != null);
         assertTrue(text(detail.findViewById(R.id.rv), R.id.tv_order_type).contains(order.getOrderSn()));
         assertEquals("待支付", text(detail.findViewById(R.id.rv), R.id.tv_order_status));
@@ -182,10 +178,8 @@ public class OrderTabTest {
     public void buyingAgainPutsTheGoodsInTheCartAndOpensIt() throws Exception {
         completedOrder("s1", 2, "g2", "g3:2");
         row(tab(0, 1), 0).findViewById(R.id.tv_buy_again_action).performClick();
-        awaitTimed(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        started(GoodsCartActivity.class);
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
-        assertEquals(GoodsCartActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         String cart = server().user(phone).getJSONObject("carts").getJSONArray("s1").toJSONString();
         assertTrue(cart, cart.contains("\"g2\"") && cart.contains("\"g3\""));
     }
@@ -211,12 +205,12 @@ public class OrderTabTest {
         server().markPaid(order.getOrderSn());
         unpaid.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitTimed(pay::isFinishing);
-        PaySuccessActivity done = next(PaySuccessActivity.class);
+        PaySuccessActivity done = next(PaySuccessActivity.class).get();
         assertEquals("25.00", text(done.findViewById(android.R.id.content), R.id.tv_payment));
         shadowOf(main).receiveResult(asked.intent, shadowOf(pay).getResultCode(), null);
         awaitTimed(() -> waitPay.getAdapter().getItemCount() == 0);
 
         done.findViewById(R.id.tv_order_detail).performClick();
-        assertEquals(order.getId(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("order_id"));
+        assertEquals(order.getId(), started(OrderDetailActivity.class).getStringExtra("order_id"));
     }
 }
