@@ -1,5 +1,6 @@
 package com.peldadex.shell;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -105,28 +106,13 @@ public final class HomeOrderFixtures {
 
     /** Puts the device at this place, as its last location fix, with the location permission granted. */
     public static void locateAt(double lat, double lng) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(lat);
         here.setLongitude(lng);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
-    /** Saves a delivery address at this place for the signed-in user, as the address form does. */
-    public static void saveAddress(String receiver, double lat, double lng) {
-        Consignee consignee = new Consignee();
-        consignee.setName(receiver);
-        consignee.setPhone("13912345678");
-        GDPoi poi = new GDPoi();
-        poi.setName("科兴科学园");
-        poi.setLocation(new GDLatLng(lat, lng));
-        ShipAddress address = new ShipAddress();
-        address.setEmployeeModel(consignee);
-        address.setLocationModel(poi);
-        address.setDetailNumber("A栋101");
-        api().addEditShipAddress(JSON.toJSONString(address), null, ApiUtils.getCommonParams()).toBlocking().first();
     }
 
     /** The row's view at this adapter position, scrolled into sight. */
@@ -155,6 +141,21 @@ public final class HomeOrderFixtures {
             }
         }
         return null;
+    }
+
+    /** An address saved as the address form saves it, straight through the app's API. */
+    public static ShipAddress saveAddress(String receiver, String place, double lat, double lng) {
+        Consignee consignee = new Consignee();
+        consignee.setName(receiver);
+        consignee.setPhone("13912345678");
+        GDPoi poi = new GDPoi();
+        poi.setName(place);
+        poi.setLocation(new GDLatLng(lat, lng));
+        ShipAddress address = new ShipAddress();
+        address.setEmployeeModel(consignee);
+        address.setLocationModel(poi);
+        address.setDetailNumber("1号");
+        return api().addEditShipAddress(JSON.toJSONString(address), null, ApiUtils.getCommonParams()).toBlocking().first().getData();
     }
 
     public static String text(View root, int id) {

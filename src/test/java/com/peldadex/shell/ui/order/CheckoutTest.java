@@ -112,7 +112,7 @@ public class CheckoutTest {
 
     @Test
     public void deliveryOrderIsPlacedFromTheCartAndGoesToPayment() throws Exception {
-        saveAddress("张三", 22.542, 113.938);
+        saveAddress("张三", "科兴科学园", 22.542, 113.938);
         locateAt(22.542, 113.938);
         addToCart(1, "g2", "c11", 1);
         addToCart(1, "g3", "c12", 2);
