@@ -1,5 +1,10 @@
 package com.peldadex.shell;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,12 +12,19 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.peldadex.shell.bean.account.UserInfo;
+import com.peldadex.shell.bean.address.Consignee;
+import com.peldadex.shell.bean.address.GDLatLng;
+import com.peldadex.shell.bean.address.GDPoi;
+import com.peldadex.shell.bean.address.ShipAddress;
 import com.peldadex.shell.bean.order.Order;
 import com.peldadex.shell.network.ShellRetrofit;
 import com.peldadex.shell.network.api.ApiUtils;
 import com.peldadex.shell.network.api.ShellApi;
 import com.peldadex.shell.storage.sp.AccountSp;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -72,6 +84,37 @@ public final class HomeOrderFixtures {
         SharedBackend.idleUntil(condition);
     }
 
+    /** As await, with the main looper's clock moving on (for delayed steps: auto refresh, pay result query). */
+    public static void awaitTimed(Callable<Boolean> condition) throws Exception {
+        SharedBackend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.call();
+        });
+    }
+
+    /** Waits for the app to start a screen of this class and answers its intent; other starts (permission requests) are passed over. */
+    public static Intent started(Class<?> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        awaitTimed(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Puts the device at this place, as its last location fix, with the location permission granted. */
+    public static void locateAt(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
     /** The row's view at this adapter position, scrolled into sight. */
     public static View row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
@@ -98,6 +141,21 @@ public final class HomeOrderFixtures {
             }
         }
         return null;
+    }
+
+    /** An address saved as the address form saves it, straight through the app's API. */
+    public static ShipAddress saveAddress(String receiver, String place, double lat, double lng) {
+        Consignee consignee = new Consignee();
+        consignee.setName(receiver);
+        consignee.setPhone("13912345678");
+        GDPoi poi = new GDPoi();
+        poi.setName(place);
+        poi.setLocation(new GDLatLng(lat, lng));
+        ShipAddress address = new ShipAddress();
+        address.setEmployeeModel(consignee);
+        address.setLocationModel(poi);
+        address.setDetailNumber("1号");
+        return api().addEditShipAddress(JSON.toJSONString(address), null, ApiUtils.getCommonParams()).toBlocking().first().getData();
     }
 
     public static String text(View root, int id) {
