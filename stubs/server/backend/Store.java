@@ -1043,7 +1043,7 @@ final class Store {
 		}
 		int type = tmp.getIntValue("type");
 		return o("goods_list", goods, "address_model", tmp.getJSONObject("address") == null ? null : addressView(tmp.getJSONObject("address")),
-				"shop_model", shopView(shop, null, null), "amount_total", money(m(tmp.getString("goodsTotal")).add(m(tmp.getString("freight")))),
+				"shop_model", shopView(shop, null, null), "amount_total", tmp.getString("goodsTotal"),
 				"freight_amount", tmp.getString("freight"), "pickup_time_list", type == 2 || type == 4 ? pickupDates(shop) : new JSONArray(),
 				"pay_type_list", payChannels(), "self_lift_time", "", "can_use_coupon_count", usable, "tmp_order_sn", tmp.getString("sn"),
 				"channel", type, "couponAmount", "0.00");

@@ -207,14 +207,14 @@ public class PreOrder implements Serializable {
     }
 
     /**
-     * Pay amount = total minus freight minus coupon, clamped at zero, e.g. 20 − 5 − 18 = −3 gives
-     * 0. It reads the raw totalAmount, not the formatted getter.
+     * Pay amount = goods total plus freight minus coupon, clamped at zero, e.g. 20 + 5 − 30 = −5
+     * gives 0. It reads the raw totalAmount, not the formatted getter.
      */
     public String getPayAmount() {
         BigDecimal totalBd = StringUtils.strToBigDecimal(totalAmount);
         BigDecimal freightBd = StringUtils.strToBigDecimal(freightAmount);
         BigDecimal couponBd = StringUtils.strToBigDecimal(couponAmount);
-        BigDecimal payAmount = totalBd.subtract(freightBd).subtract(couponBd);
+        BigDecimal payAmount = totalBd.add(freightBd).subtract(couponBd);
         // compareTo returns 1 only when zero is greater, so a negative result becomes zero.
         if (BigDecimal.ZERO.compareTo(payAmount) == 1) {
             payAmount = BigDecimal.ZERO;
