@@ -1,5 +1,10 @@
 package com.peldadex.shell;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +22,9 @@ import com.peldadex.shell.network.api.ApiUtils;
 import com.peldadex.shell.network.api.ShellApi;
 import com.peldadex.shell.storage.sp.AccountSp;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -74,6 +82,37 @@ public final class HomeOrderFixtures {
     /** Idles the paused main looper until the condition holds (requests finish on Schedulers.io()). */
     public static void await(Callable<Boolean> condition) throws Exception {
         SharedBackend.idleUntil(condition);
+    }
+
+    /** As await, with the main looper's clock moving on (for delayed steps: auto refresh, pay result query). */
+    public static void awaitTimed(Callable<Boolean> condition) throws Exception {
+        SharedBackend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.call();
+        });
+    }
+
+    /** Waits for the app to start a screen of this class and answers its intent; other starts (permission requests) are passed over. */
+    public static Intent started(Class<?> screen) throws Exception {
+        Intent[] found = new Intent[1];
+        awaitTimed(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Puts the device at this place, as its last location fix, with the location permission granted. */
+    public static void locateAt(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     /** The row's view at this adapter position, scrolled into sight. */
