@@ -1,12 +1,8 @@
 package com.peldadex.shell.ui.home;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.peldadex.shell.R;
+import com.peldadex.shell.external.amap.LocationManager;
 import com.peldadex.shell.network.api.ApiUtils;
 import com.peldadex.shell.ui.MainActivity;
 import com.peldadex.shell.ui.cart.GoodsCart;
@@ -45,14 +42,15 @@ import java.util.List;
 
 import static com.peldadex.shell.HomeOrderFixtures.api;
 import static com.peldadex.shell.HomeOrderFixtures.await;
+import static com.peldadex.shell.HomeOrderFixtures.locateAt;
 import static com.peldadex.shell.HomeOrderFixtures.login;
 import static com.peldadex.shell.HomeOrderFixtures.order;
 import static com.peldadex.shell.HomeOrderFixtures.row;
 import static com.peldadex.shell.HomeOrderFixtures.saveAddress;
 import static com.peldadex.shell.HomeOrderFixtures.server;
+import static com.peldadex.shell.HomeOrderFixtures.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,11 +64,9 @@ public class ShoppingTest {
     @Before
     public void setUp() {
         server();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION);
         GlobalShopManager.getInstance().clear();
         GoodsCart.getInstance().clear();
-        com.peldadex.shell.external.amap.LocationManager.getInstance().clear(); // no fix left from an earlier test
+        LocationManager.getInstance().clear(); // no fix left from an earlier test
     }
 
     @After
@@ -78,7 +74,7 @@ public class ShoppingTest {
         for (ActivityController<?> c : controllers) {
             c.pause().stop().destroy();
         }
-        com.peldadex.shell.external.amap.LocationManager.getInstance().clear();
+        LocationManager.getInstance().clear();
     }
 
     @Test
@@ -93,7 +89,7 @@ public class ShoppingTest {
 
     @Test
     public void outOfAreaDialogLeadsToChoosingAShop() throws Exception {
-        standAt(22.5431, 114.0579);
+        locateAt(22.5431, 114.0579);
         MainActivity main = start(MainActivity.class, null);
         await(() -> ShadowDialog.getLatestDialog() instanceof SettingAddressTipsDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog tips = ShadowDialog.getLatestDialog();
@@ -323,18 +319,9 @@ public class ShoppingTest {
 
     // ---- helpers ----
 
-    private static void standAt(double lat, double lng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
     /** The main tabs started where the device stands, once the home goods are shown. */
     private MainActivity home(double[] at) throws Exception {
-        standAt(at[0], at[1]);
+        locateAt(at[0], at[1]);
         MainActivity main = start(MainActivity.class, null);
         await(() -> goodsCount(main) > 0);
         return main;
@@ -360,12 +347,9 @@ public class ShoppingTest {
         return c.get();
     }
 
-    /** Starts the activity the app asked for last, which must be of this class. */
-    private <T extends Activity> T follow(Class<T> cls) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
+    /** Starts the screen the app asked for, which must be of this class. */
+    private <T extends Activity> T follow(Class<T> cls) throws Exception {
+        return start(cls, started(cls));
     }
 
     private static String text(Activity activity, int id) {
