@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.peldadex.shell.R;
 import com.peldadex.shell.external.amap.LocationManager;
 import com.peldadex.shell.network.api.ApiUtils;
@@ -253,8 +254,8 @@ public class ShoppingTest {
         row(goods, 2).findViewById(R.id.iv_cart).performClick(); // 香酥鸡翅 sells from two
         await(() -> "4".equals(badge.getText().toString()));
         List<String> lines = new ArrayList<>();
-        for (Object line : server().user(phone).getJSONObject("carts").getJSONArray("s1")) {
-            lines.add(((com.alibaba.fastjson.JSONObject) line).getString("cartId") + "x" + ((com.alibaba.fastjson.JSONObject) line).getString("count"));
+        for (JSONObject line : server().user(phone).getJSONObject("carts").getJSONArray("s1").toJavaList(JSONObject.class)) {
+            lines.add(line.getString("cartId") + "x" + line.getString("count"));
         }
         assertEquals("[g1_t11_t21x1, g1_t11x1, g3x2]", lines.toString());
     }
@@ -315,7 +316,6 @@ public class ShoppingTest {
         assertTrue(cart.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
     }
-
 
     // ---- helpers ----
 
