@@ -8,12 +8,13 @@ public class AMapLocation extends Location {
 
     private int errorCode;
     private String errorInfo = "success";
-    private String province;
-    private String city;
-    private String district;
-    private String street;
-    private String address;
-    private String poiName;
+    // Empty, not null, where the host has no address for the fix.
+    private String province = "";
+    private String city = "";
+    private String district = "";
+    private String street = "";
+    private String address = "";
+    private String poiName = "";
 
     AMapLocation(Location fix) {
         super(fix);
@@ -26,12 +27,16 @@ public class AMapLocation extends Location {
     }
 
     void setAddress(Address a) {
-        province = a.getAdminArea();
-        city = a.getLocality() != null ? a.getLocality() : a.getSubAdminArea();
-        district = a.getSubLocality();
-        street = a.getThoroughfare();
-        address = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null;
-        poiName = a.getFeatureName();
+        province = orEmpty(a.getAdminArea());
+        city = orEmpty(a.getLocality() != null ? a.getLocality() : a.getSubAdminArea());
+        district = orEmpty(a.getSubLocality());
+        street = orEmpty(a.getThoroughfare());
+        address = orEmpty(a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null);
+        poiName = orEmpty(a.getFeatureName());
+    }
+
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
     }
 
     public int getErrorCode() {
