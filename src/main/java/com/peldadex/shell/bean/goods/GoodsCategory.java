@@ -1,14 +1,12 @@
 package com.peldadex.shell.bean.goods;
 
-import java.io.Serializable;
+import com.peldadex.shell.bean.BaseIdNameBean;
 import java.util.List;
 
 /**
  * 商品分类.
  */
-public class GoodsCategory implements Serializable {
-    private String id;
-    private String name;
+public class GoodsCategory extends BaseIdNameBean {
     // 二级分类
     private List<GoodsCategory> childList;
     private List<BaseGoods> goodsList;
@@ -16,22 +14,6 @@ public class GoodsCategory implements Serializable {
     private boolean defaultSelect;
     // 是否在可售时间内
     private boolean usableTime;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public List<GoodsCategory> getChildList() {
         return childList;

@@ -1,33 +1,15 @@
 package com.peldadex.shell.bean.goods;
 
-import java.io.Serializable;
+import com.peldadex.shell.bean.BaseIdNameBean;
 
 /**
  * 商品标签(规格).
  */
-public class GoodsTag implements Serializable {
-    private String id;
-    private String name;
+public class GoodsTag extends BaseIdNameBean {
     // 默认选中
     private boolean selected;
     // 加价
     private String raise;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public boolean isSelected() {
         return selected;

@@ -1,14 +1,12 @@
 package com.peldadex.shell.bean.order;
 
-import java.io.Serializable;
+import com.peldadex.shell.bean.BaseIdNameBean;
 import java.util.List;
 
 /**
  * 优惠券.
  */
-public class Coupon implements Serializable {
-    private String id;
-    private String name;
+public class Coupon extends BaseIdNameBean {
     private String amount;
     private String couponContent;
     // 1折扣券 2代金券 3菜品券
@@ -22,22 +20,6 @@ public class Coupon implements Serializable {
     private List<String> reasons;
     // 1可用 2未生效
     private int status;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public String getAmount() {
         return amount;
