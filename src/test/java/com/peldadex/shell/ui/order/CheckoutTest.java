@@ -11,7 +11,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.meltelio.qrcodelib.activity.CaptureActivity;
 import com.peldadex.shell.R;
-import com.peldadex.shell.external.amap.LocationManager;
+import com.peldadex.shell.ScreenTest;
 import com.peldadex.shell.external.eventbus.AlipayEvent;
 import com.peldadex.shell.network.api.ApiUtils;
 import com.peldadex.shell.ui.MainActivity;
@@ -36,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
@@ -57,9 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Placing orders from the main tabs (the cart tab's checkout, the me tab's scan) and paying them. */
 @RunWith(RobolectricTestRunner.class)
-public class CheckoutTest {
+public class CheckoutTest extends ScreenTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private volatile boolean alipayAnswered;
 
     public void onEvent(AlipayEvent event) {
@@ -75,21 +72,6 @@ public class CheckoutTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        // activities stay registered with the process-wide EventBus until destroyed
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-        LocationManager.getInstance().clear();
-    }
-
-    private <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(c);
-        return c;
-    }
-
-    private <T extends Activity> ActivityController<T> next(Class<T> cls) throws Exception {
-        return start(cls, started(cls));
     }
 
     private static void addToCart(int type, String goods, String category, int count) {

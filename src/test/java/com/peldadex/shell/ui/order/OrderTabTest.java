@@ -13,8 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.peldadex.shell.R;
+import com.peldadex.shell.ScreenTest;
 import com.peldadex.shell.bean.order.Order;
-import com.peldadex.shell.external.amap.LocationManager;
 import com.peldadex.shell.external.eventbus.AlipayEvent;
 import com.peldadex.shell.ui.MainActivity;
 import com.peldadex.shell.ui.common.pay.activity.PayChannelSelectActivity;
@@ -29,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,9 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The orders tab of the main screen: lists by status, detail, cancel, buy again and paying a waiting order. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderTabTest {
+public class OrderTabTest extends ScreenTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private String phone;
     private MainActivity main;
     private volatile boolean alipayAnswered;
@@ -77,21 +75,6 @@ public class OrderTabTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        // activities stay registered with the process-wide EventBus until destroyed
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-        LocationManager.getInstance().clear();
-    }
-
-    private <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(c);
-        return c;
-    }
-
-    private <T extends Activity> ActivityController<T> next(Class<T> cls) throws Exception {
-        return start(cls, started(cls));
     }
 
     /** The main screen on the orders tab, showing the list of this status tab once it has this many rows. */
