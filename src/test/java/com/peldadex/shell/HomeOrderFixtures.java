@@ -158,6 +158,10 @@ public final class HomeOrderFixtures {
         return api().addEditShipAddress(JSON.toJSONString(address), null, ApiUtils.getCommonParams()).toBlocking().first().getData();
     }
 
+    public static String text(android.app.Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -50,6 +50,7 @@ import static com.peldadex.shell.HomeOrderFixtures.row;
 import static com.peldadex.shell.HomeOrderFixtures.saveAddress;
 import static com.peldadex.shell.HomeOrderFixtures.server;
 import static com.peldadex.shell.HomeOrderFixtures.started;
+import static com.peldadex.shell.HomeOrderFixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -350,14 +351,6 @@ public class ShoppingTest {
     /** Starts the screen the app asked for, which must be of this class. */
     private <T extends Activity> T follow(Class<T> cls) throws Exception {
         return start(cls, started(cls));
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return com.peldadex.shell.HomeOrderFixtures.text(root, id);
     }
 
     private static View withText(View view, String text) {

@@ -1,5 +1,6 @@
 package com.peldadex.shell.ui.personal;
 
+import com.peldadex.shell.HomeOrderFixtures;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import de.greenrobot.event.EventBus;
 
 import static com.peldadex.shell.ui.personal.TestBackend.await;
-import static com.peldadex.shell.ui.personal.TestBackend.row;
-import static com.peldadex.shell.ui.personal.TestBackend.text;
+import static com.peldadex.shell.HomeOrderFixtures.row;
+import static com.peldadex.shell.HomeOrderFixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class CouponListTest {
 
     @Test
     public void couponsAreListedAndUseSwitchesToTheHomeTab() throws Exception {
-        TestBackend.login();
+        HomeOrderFixtures.login();
         CouponListActivity activity = Robolectric.buildActivity(CouponListActivity.class).setup().get();
         RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rv);
         await(() -> rv.getAdapter().getItemCount() == 5);

@@ -1,5 +1,6 @@
 package com.peldadex.shell.ui.personal;
 
+import com.peldadex.shell.HomeOrderFixtures;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,8 +30,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static com.peldadex.shell.ui.personal.TestBackend.await;
-import static com.peldadex.shell.ui.personal.TestBackend.server;
-import static com.peldadex.shell.ui.personal.TestBackend.text;
+import static com.peldadex.shell.HomeOrderFixtures.server;
+import static com.peldadex.shell.HomeOrderFixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class EditPersonalInfoTest {
 
     @Before
     public void open() throws Exception {
-        phone = TestBackend.login();
+        phone = HomeOrderFixtures.login();
         activity = Robolectric.buildActivity(EditPersonalInfoActivity.class).setup().get();
         await(() -> text(activity, R.id.tv_phone).equals(phone));
     }

@@ -1,5 +1,6 @@
 package com.peldadex.shell.ui.personal;
 
+import com.peldadex.shell.HomeOrderFixtures;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,9 +27,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static com.peldadex.shell.ui.personal.TestBackend.await;
-import static com.peldadex.shell.ui.personal.TestBackend.row;
-import static com.peldadex.shell.ui.personal.TestBackend.server;
-import static com.peldadex.shell.ui.personal.TestBackend.text;
+import static com.peldadex.shell.HomeOrderFixtures.row;
+import static com.peldadex.shell.HomeOrderFixtures.server;
+import static com.peldadex.shell.HomeOrderFixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,7 @@ public class FeedbackTest {
 
     @Test
     public void feedbackWithAPictureIsSent() throws Exception {
-        String phone = TestBackend.login();
+        String phone = HomeOrderFixtures.login();
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         activity.findViewById(R.id.btn_commit).performClick();
         assertEquals("还未填写任何问题描述", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,6 @@
 package com.peldadex.shell.ui.personal;
 
+import com.peldadex.shell.HomeOrderFixtures;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -27,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.peldadex.shell.ui.personal.TestBackend.await;
-import static com.peldadex.shell.ui.personal.TestBackend.row;
-import static com.peldadex.shell.ui.personal.TestBackend.server;
-import static com.peldadex.shell.ui.personal.TestBackend.text;
+import static com.peldadex.shell.HomeOrderFixtures.row;
+import static com.peldadex.shell.HomeOrderFixtures.server;
+import static com.peldadex.shell.HomeOrderFixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ public class InvoiceTest {
 
     @Before
     public void login() throws Exception {
-        phone = TestBackend.login();
+        phone = HomeOrderFixtures.login();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -1,5 +1,6 @@
 package com.peldadex.shell.ui.personal;
 
+import com.peldadex.shell.HomeOrderFixtures;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.peldadex.shell.ui.personal.TestBackend.await;
-import static com.peldadex.shell.ui.personal.TestBackend.text;
+import static com.peldadex.shell.HomeOrderFixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,7 +31,7 @@ public class SettingTest {
 
     @Test
     public void latestVersionIsToldOnUpdateCheck() throws Exception {
-        TestBackend.server();
+        HomeOrderFixtures.server();
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(packageName).versionName = "1.1.0";
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -41,7 +42,7 @@ public class SettingTest {
 
     @Test
     public void logoutClearsTheAccountAndCloses() throws Exception {
-        TestBackend.login();
+        HomeOrderFixtures.login();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.btn_logout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,5 +1,6 @@
 package com.peldadex.shell.ui.personal;
 
+import com.peldadex.shell.HomeOrderFixtures;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -42,9 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static com.peldadex.shell.ui.personal.TestBackend.await;
-import static com.peldadex.shell.ui.personal.TestBackend.row;
-import static com.peldadex.shell.ui.personal.TestBackend.server;
-import static com.peldadex.shell.ui.personal.TestBackend.text;
+import static com.peldadex.shell.HomeOrderFixtures.row;
+import static com.peldadex.shell.HomeOrderFixtures.server;
+import static com.peldadex.shell.HomeOrderFixtures.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,7 @@ public class ShipAddressTest {
 
     @Before
     public void login() throws Exception {
-        phone = TestBackend.login();
+        phone = HomeOrderFixtures.login();
     }
 
     private static GDPoi poi(String name, double lat, double lng) {
