@@ -119,6 +119,12 @@ public final class HomeOrderFixtures {
     public static View row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
+        if (rv.findViewHolderForAdapterPosition(position) == null) {
+            // an update that came in during the idle has no holders until the next layout pass: lay the list out now
+            rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
+            rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
+        }
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 

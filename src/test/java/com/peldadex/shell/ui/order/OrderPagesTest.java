@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,9 +86,9 @@ public class OrderPagesTest {
     }
 
     private static void tap(RecyclerView rv, String name) throws Exception {
-        int count = rv.getAdapter().getItemCount();
         row(rv, couponRow(rv, name)).findViewById(R.id.iv_check_status).performClick();
-        await(() -> rv.getAdapter().getItemCount() == count);
+        // the tap reloads the coupons behind the loading dialog: wait until the reload is shown
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
