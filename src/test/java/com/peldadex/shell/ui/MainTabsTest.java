@@ -26,6 +26,7 @@ import com.peldadex.common.update.ui.UpdateDialogActivity;
 import com.peldadex.shell.R;
 import com.peldadex.shell.SharedBackend;
 import com.peldadex.shell.bean.account.UserInfo;
+import com.peldadex.shell.bean.order.Coupon;
 import com.peldadex.shell.external.amap.LocationManager;
 import com.peldadex.shell.network.ShellRetrofit;
 import com.peldadex.shell.network.api.ApiUtils;
@@ -33,6 +34,7 @@ import com.peldadex.shell.storage.sp.AccountSp;
 import com.peldadex.shell.ui.account.LoginActivity;
 import com.peldadex.shell.ui.common.ScanDispatchActivity;
 import com.peldadex.shell.ui.home.view.MultipleCouponDialog;
+import com.peldadex.shell.ui.home.view.NewUserRegistCouponDialog;
 import com.peldadex.shell.ui.order.activity.OrderDetailActivity;
 import com.peldadex.shell.ui.order.activity.ScanPayOrderActivity;
 import com.peldadex.shell.ui.splash.SplashActivity;
@@ -136,6 +138,13 @@ public class MainTabsTest {
         assertTrue(dialog.isShowing());
         // the seed gives a new user four live gifts
         assertEquals("送你4个红包", ((TextView) dialog.findViewById(R.id.tv_coupon_count)).getText().toString());
+        // one coupon alone comes in the single-coupon dialog: its value needs room
+        Coupon one = new Coupon();
+        one.setCouponContent("5");
+        Dialog single = new NewUserRegistCouponDialog(main).setCouponInfo(one);
+        single.show();
+        idle();
+        assertTrue(single.findViewById(R.id.tv_coupon_count).getWidth() > 0);
     }
 
     @Test
