@@ -118,6 +118,8 @@ public class OrderTabTest extends ScreenTest {
         server().markPaid(sns.get(0));
         RecyclerView all = tab(0, 10);
         assertEquals(sns.get(11), text(row(all, 0), R.id.tv_order_sn));
+        View goods = row(all, 0).findViewById(R.id.goods_gv_photo); // the goods count stays inside the padding
+        assertTrue(goods.findViewById(R.id.tv_goods_count).getRight() <= goods.getWidth() - goods.getPaddingRight());
         pullUp(all);
         awaitTimed(() -> all.getAdapter().getItemCount() == 12);
         assertEquals(sns.get(0), text(row(all, 11), R.id.tv_order_sn));
@@ -150,6 +152,7 @@ public class OrderTabTest extends ScreenTest {
         row(all, 0).findViewById(R.id.tv_cancel_action).performClick();
         awaitTimed(() -> main.getSupportFragmentManager().findFragmentByTag(CancelOrderDialogFragment.class.getName()) != null);
         DialogFragment ask = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(CancelOrderDialogFragment.class.getName());
+        assertEquals("确定要取消这个订单吗？", text(ask.getView(), R.id.tv_content));
         ask.getDialog().findViewById(R.id.tv_ok).performClick();
         awaitTimed(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(8, server().order(order.getOrderSn()).getJSONObject("order_status_model").getIntValue("status"));
