@@ -103,6 +103,8 @@ public class CheckoutTest extends ScreenTest {
         View page = create.findViewById(android.R.id.content);
         awaitTimed(() -> text(page, R.id.tv_total_amount).equals("¥49"));
         assertEquals("张三 13912345678", text(page, R.id.tv_receiver));
+        View goods = page.findViewById(R.id.goods_gv_photo); // the goods count stays inside the padding
+        assertTrue(goods.findViewById(R.id.tv_goods_count).getRight() <= goods.getWidth() - goods.getPaddingRight());
         assertEquals(View.GONE, page.findViewById(R.id.tv_shop_dine).getVisibility());
         String before = server().lastOrderSn();
         create.findViewById(R.id.tv_operate).performClick();
