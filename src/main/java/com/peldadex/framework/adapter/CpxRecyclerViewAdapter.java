@@ -153,11 +153,21 @@ public abstract class CpxRecyclerViewAdapter<T> extends RecyclerView.Adapter<Cpx
         private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1000;
 
         void addHeader(View header) {
-            mHeaderViews.add(header);
+            mHeaderViews.add(fillWidth(header));
         }
 
         void addFooter(View footer) {
-            mFooterViews.add(footer);
+            mFooterViews.add(fillWidth(footer));
+        }
+
+        /**
+         * 以 null 为父布局 inflate 的 View 没有 LayoutParams，给它占满列表宽度
+         */
+        private View fillWidth(View view) {
+            if (view.getLayoutParams() == null) {
+                view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            return view;
         }
 
         @Override

@@ -106,6 +106,7 @@ public class CommentTest {
         RecyclerView rv = (RecyclerView) detail.findViewById(R.id.rv);
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
         View header = row(rv, 0);
+        assertEquals(rv.getWidth(), header.getWidth());
         assertEquals(2f, ((RatingBar) header.findViewById(R.id.rb)).getRating(), 0f);
         assertEquals("差", text(header, R.id.tv_comment_option_name));
         assertEquals("香酥鸡翅", text(row(rv, 2), R.id.tv_goods_name));
