@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -108,12 +109,15 @@ public class ShoppingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured for real, so the name's width counts
     public void tappingACategoryScrollsTheGoods() throws Exception {
         MainActivity main = home(AT_S1);
         RecyclerView categories = (RecyclerView) main.findViewById(R.id.rv_goods_category);
         RecyclerView goods = (RecyclerView) main.findViewById(R.id.rv_goods);
         // the default category 热销推荐 opens on its first child; 饮品 is the second group
         assertEquals("招牌饭", text(row(categories, 1), R.id.tv_name));
+        View hot = row(categories, 0); // 热销推荐 keeps clear of its 热销 tag
+        assertTrue(hot.findViewById(R.id.tv_name).getRight() <= hot.findViewById(R.id.tv_tag).getLeft());
         View drinks = row(categories, 3);
         assertEquals("饮品", text(drinks, R.id.tv_name));
         drinks.performClick();
@@ -184,6 +188,8 @@ public class ShoppingTest {
         await(() -> rv.getAdapter().getItemCount() == 0);
         View empty = withText(search.getWindow().getDecorView(), "没有搜索到商品");
         assertTrue(empty.isShown());
+        ((TextView) search.findViewById(R.id.et_search)).setText(""); // clearing the query brings the hot words back
+        await(hot::isShown);
     }
 
     @Test
