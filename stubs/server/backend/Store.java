@@ -1356,7 +1356,15 @@ final class Store {
 		JSONObject o = findOrder(r.need("pay_sn"));
 		failIf(o == null || !o.getString("phone").equals(u.getString("phone")), ShellCodes.NOT_FOUND, "支付单不存在");
 		boolean paid = o.getBooleanValue("paid");
-		return new Ok(paid ? "支付成功" : "未支付", o("payStatus", paid ? 2 : 1, "amount", o.getString("payment"), "orderId", o.getString("id")));
+		return new Ok(paid ? "支付成功" : "未支付", o("payStatus", paid ? 2 : 1, "amount", o.getString("payment"), "orderId", o.getString("id"),
+				"shareInfo", paid ? shareInfo(o) : null));
+	}
+
+	/** A paid order's red packet to share, where its shop hands them out (seed "shareRedPacket"): the page names the order. */
+	private JSONObject shareInfo(JSONObject order) {
+		JSONObject packet = shop(order.getString("shopId")).getJSONObject("shareRedPacket");
+		return packet == null ? null : o("title", packet.getString("title"), "content", packet.getString("content"),
+				"url", baseUrl + "app-service/share/red-packet?order_sn=" + order.getString("sn"), "image", img("red_packet"));
 	}
 
 	void markPaid(String sn) {

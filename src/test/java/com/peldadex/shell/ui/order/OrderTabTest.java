@@ -3,6 +3,7 @@ package com.peldadex.shell.ui.order;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -193,6 +194,14 @@ public class OrderTabTest extends ScreenTest {
         awaitTimed(pay::isFinishing);
         PaySuccessActivity done = next(PaySuccessActivity.class).get();
         assertEquals("25.00", text(done.findViewById(android.R.id.content), R.id.tv_payment));
+        // the shop hands out a red packet to share, its page naming the order
+        assertTrue(done.getPayResult().getShareInfo().getUrl().endsWith(order.getOrderSn()));
+        View share = done.findViewById(R.id.tv_share_coupon);
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        done.findViewById(R.id.ll_wx).performClick();
+        assertEquals("您还没有安装微信，请先安装微信", ShadowToast.getTextOfLatestToast());
         shadowOf(main).receiveResult(asked.intent, shadowOf(pay).getResultCode(), null);
         awaitTimed(() -> waitPay.getAdapter().getItemCount() == 0);
 
