@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -52,6 +53,9 @@ public class Launcher {
         here.setLatitude(22.5405);
         here.setLongitude(113.9340);
         here.setTime(System.currentTimeMillis());
+        Bundle extras = new Bundle();
+        extras.putString("citycode", "0755"); // the city code of the stand-in's places, which Geocoder lacks
+        here.setExtras(extras);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         screens.mkdirs();
 
