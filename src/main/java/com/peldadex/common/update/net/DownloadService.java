@@ -88,6 +88,9 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             int action = intent.getIntExtra("action", 0);
+            if (updateResponse == null) {
+                updateResponse = (UpdateResponse) intent.getSerializableExtra("update_response");
+            }
             switch (action) {
                 case 0:
                     updateResponse = (UpdateResponse) intent.getSerializableExtra("update_response");
@@ -98,8 +101,8 @@ public class DownloadService extends Service {
                     updateNotification();
                     break;
                 case 2:
-                    cancelDownload();
                     opState = 2;
+                    cancelDownload();
                     updateNotification();
                     break;
             }
@@ -231,7 +234,9 @@ public class DownloadService extends Service {
                             super.onCancelled();
                             DebugLog.d(TAG, "onCancelled");
                             isDownloading = false;
-                            deleteInvalidApk();
+                            if (opState == 2) {
+                                deleteInvalidApk();
+                            }
                         }
 
                         @Override
