@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -52,8 +53,12 @@ public class CpxViewHolderHelper implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (mOnItemChildClickListener != null && mRecyclerViewHolder != null) {
-            mOnItemChildClickListener.onItemChildClick(mAdapterView, v, mRecyclerViewHolder.getAdapterPosition());
+        if (mOnItemChildClickListener != null) {
+            if (mRecyclerViewHolder != null) {
+                mOnItemChildClickListener.onItemChildClick(mAdapterView, v, mRecyclerViewHolder.getAdapterPosition());
+            } else if (mAdapterView instanceof AdapterView) {
+                mOnItemChildClickListener.onItemChildClick(mAdapterView, v, ((AdapterView<?>) mAdapterView).getPositionForView(mConvertView));
+            }
         }
     }
 
