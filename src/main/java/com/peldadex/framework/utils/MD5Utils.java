@@ -59,9 +59,8 @@ public class MD5Utils {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(byteBuffer);
             BigInteger bi = new BigInteger(1, md5.digest());
-            // BigInteger drops leading zeros, so the result can be shorter than 32 hex characters,
-            // unlike md5(String).
-            value = bi.toString(16);
+            // Zero-padded to 32 lowercase hex characters, like md5(String).
+            value = String.format("%032x", bi);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
