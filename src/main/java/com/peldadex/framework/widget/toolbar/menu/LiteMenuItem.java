@@ -98,7 +98,7 @@ public class LiteMenuItem {
     public LiteMenuItem setIcon(int resId){
         mIconResId = resId;
         // Loads at once, so mContext must already be set.
-        mIconDrawable = ContextCompat.getDrawable(mContext, resId);
+        mIconDrawable = resId == NO_ICON ? null : ContextCompat.getDrawable(mContext, resId);
         return this;
     }
 
