@@ -70,6 +70,7 @@ public class LiteMenuItemView extends LinearLayout implements View.OnClickListen
 		
 		// With no icon, a text-only layout is shown; with neither icon nor title the whole item is
 		// hidden.
+		setVisibility(VISIBLE);
 		if(mMenuItem.getIcon() == null){
 			ll_image.setVisibility(GONE);
 			if(!TextUtils.isEmpty(mMenuItem.getTitle())){
