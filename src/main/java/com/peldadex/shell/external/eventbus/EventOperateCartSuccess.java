@@ -11,4 +11,12 @@ public class EventOperateCartSuccess {
         this.cartId = cartId;
         this.count = count;
     }
+
+    public String getCartId() {
+        return cartId;
+    }
+
+    public String getCount() {
+        return count;
+    }
 }
