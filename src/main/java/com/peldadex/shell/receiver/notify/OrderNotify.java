@@ -32,7 +32,7 @@ public class OrderNotify extends BaseNotify implements INotify {
             // A parse failure is caught here so construction never throws; isNotify then
             // suppresses the notification.
             orderInfo = JSONObject.parseObject(message.getData(), PushOrderInfo.class);
-            parseError = false;
+            parseError = orderInfo == null;
         } catch (Exception e) {
             DebugLog.d(TAG, "订单信息解析错误");
             parseError = true;
@@ -48,9 +48,10 @@ public class OrderNotify extends BaseNotify implements INotify {
         // BaseNotify.notify checks before building.
         appIntent.putExtra("order_id", orderInfo.getOrderId());
         appIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-        // Request code 0 with FLAG_UPDATE_CURRENT means each order notification rewrites the
-        // extras of the shared PendingIntent, so older notifications open the newest order id.
-        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, appIntent,
+        // The request code is derived from the order id, so each order keeps its own
+        // PendingIntent and its own extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(mContext,
+                String.valueOf(orderInfo.getOrderId()).hashCode(), appIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         return contentIntent;
