@@ -90,8 +90,8 @@ public class AccountSp {
         // Only updates an existing user, and ignores empty phone numbers.
         if (userInfo != null && !TextUtils.isEmpty(userPhone)) {
             userInfo.setPhone(userPhone);
-            // Goes through setUserInfo, so the token is rewritten from userInfo as well.
-            setUserInfo(userInfo);
+            // Goes through setUserInfoWithoutToken, so the saved token is left untouched.
+            setUserInfoWithoutToken(userInfo);
         }
     }
 
@@ -112,7 +112,7 @@ public class AccountSp {
         UserInfo userInfo = getUserInfo();
         if (userInfo != null && !TextUtils.isEmpty(userName)) {
             userInfo.setUserName(userName);
-            setUserInfo(userInfo);
+            setUserInfoWithoutToken(userInfo);
         }
     }
 
