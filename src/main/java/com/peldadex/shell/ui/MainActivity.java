@@ -395,6 +395,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
     }
 
     private void checkTab(int id) {
+        boolean alreadyChecked = rg_tabs.getCheckedRadioButtonId() == id;
         switch (id) {
             case R.id.rb_home:
                 rb_home.setChecked(true);
@@ -411,9 +412,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements
             default:
                 break;
         }
-        // Calls the handler directly so the tab's fragment switch and login check run even when
-        // the button was already checked and no change event fires.
-        onCheckedChanged(rg_tabs, id);
+        // Calls the handler directly only when the button was already checked and no change
+        // event fires, so the tab's fragment switch and login check still run once.
+        if (alreadyChecked) {
+            onCheckedChanged(rg_tabs, id);
+        }
     }
 
     @Override
