@@ -89,7 +89,11 @@ public abstract class BaseListPresenter<T extends BaseListView, E> extends BaseP
                 };
             }
 
-            // Replaces mSubscription, so only the latest request is cancelled on release.
+            // Cancels any earlier request and replaces mSubscription, so only the latest request
+            // is cancelled on release.
+            if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+                mSubscription.unsubscribe();
+            }
             mSubscription = getInterface().map(new CpxResponseFunc<>())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
