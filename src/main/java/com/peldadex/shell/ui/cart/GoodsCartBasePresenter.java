@@ -138,10 +138,11 @@ public class GoodsCartBasePresenter extends BasePresenter<IGoodsCartBaseView> {
         if (!CommonUtils.isEmpty(tagList)) {
             extAttr = JSONObject.toJSONString(tagList);
         }
-        // Unlike loadCartInfo, this dereferences the selected shop directly, so a shop must
-        // already be selected when delete is reached.
+        // Like loadCartInfo, an empty shop id is sent when no shop is selected.
+        Shop selectShop = mView.getSelectShop();
+        String shopId = selectShop == null ? "" : selectShop.getId();
         ShellRetrofit.getInstance().getShellApi()
-                .syncCartGoodsCount(mView.getSelectShop().getId(), goods.getId(), goods.getCategoryId(),
+                .syncCartGoodsCount(shopId, goods.getId(), goods.getCategoryId(),
                         GlobalShopManager.getInstance().getPlaceOrderType() + "", "0",
                         extAttr, ApiUtils.getCommonParams())
                 .map(new CpxBaseResponseDataFunc<SyncGoodsCartBean>())
@@ -182,11 +183,10 @@ public class GoodsCartBasePresenter extends BasePresenter<IGoodsCartBaseView> {
                 if (shipAddress == null) {
                     Toasts.showShort("还未选择地址");
                 } else {
-                    // This branch does not null-check the selected shop, while the other branch
-                    // does.
+                    // With no shop selected, an empty shop id is passed, as when loading the cart.
                     Shop selectShop = mView.getSelectShop();
                     CreateOrderActivity.launchActivityFromCart(mView.getCpxActivity(), mView.getPlaceOrderType(),
-                            selectShop.getId(), shipAddress == null ? "" : shipAddress.getId(), checkedList, mView.getCreateType());
+                            selectShop == null ? "" : selectShop.getId(), shipAddress == null ? "" : shipAddress.getId(), checkedList, mView.getCreateType());
 
                 }
             } else {
