@@ -27,7 +27,11 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int spanCount = getSpanCount();
         int height = 0;
         for (int i = 0; i < itemCount; i += spanCount) {
-            height += measureRowHeight(recycler, i, width / spanCount);
+            int rowHeight = 0;
+            for (int j = i; j < Math.min(i + spanCount, itemCount); j++) {
+                rowHeight = Math.max(rowHeight, measureRowHeight(recycler, j, width / spanCount));
+            }
+            height += rowHeight;
         }
         height += getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(width, height);
