@@ -21,9 +21,9 @@ public class GoodsCategoryGroupDataProvider {
 	public static final int UNKNOW_INDEX = -1;
 
 	public GoodsCategoryGroupDataProvider(List<GoodsCategory> mData) {
-		// The constructor does not build the id map, so lookups find nothing until setData is
-		// called.
+		// The constructor builds the id map, so lookups work before setData is called.
 		this.mData = mData == null ? new ArrayList<GoodsCategory>() : mData;
+		this.initMap();
 	}
 
 	public List<GoodsCategory> getData() {
