@@ -107,10 +107,12 @@ public class HomePresenter extends BasePresenter<IHomeView> implements OnLocatio
             public void onResponse(CpxResponse<HomeDataResponse> response)
             {
                 HomeDataResponse dataResponse = response.getData();
+                if(dataResponse == null)
+                    return;
                 String responseSign = getResponseSign(dataResponse);
                 // The view is redrawn only when the MD5 of the response differs from the last one,
-                // so an identical reload leaves the list and banner untouched. An empty sign,
-                // including one from a null response, always forces a redraw.
+                // so an identical reload leaves the list and banner untouched. An empty previous
+                // sign always forces a redraw; a null response leaves the view untouched.
                 if(TextUtils.isEmpty(lastResponseSign) || !lastResponseSign.equalsIgnoreCase(responseSign))
                 {
                     lastResponseSign = responseSign;
@@ -282,10 +284,11 @@ public class HomePresenter extends BasePresenter<IHomeView> implements OnLocatio
 
     /**
      * The dialog cannot be cancelled, so the user must go to the location picker. A later call
-     * replaces the stored reference, and only the newest dialog can be dismissed through it.
+     * dismisses the earlier dialog before replacing the stored reference.
      */
     private void showNotInArea()
     {
+        hideSettingAddressTipsDialog();
         settingAddressTipsDialog = new SettingAddressTipsDialog(mView.getCpxActivity());
         settingAddressTipsDialog.setCancelable(false);
         settingAddressTipsDialog.setClickListener(new SettingAddressTipsDialog.ClickListener()
