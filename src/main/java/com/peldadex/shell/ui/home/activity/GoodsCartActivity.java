@@ -84,6 +84,8 @@ public class GoodsCartActivity extends BasePagerActivity
     @Override
     protected void process()
     {
+        if(getSupportFragmentManager().findFragmentById(R.id.fl_content) != null)
+            return;
         ArrayList<String> idList = getIntent().getStringArrayListExtra("goods_id");
         GoodsCartFragment cartFragment = GoodsCartFragment.newInstance(idList);
         // Allowing state loss lets the fragment be added even if the state has already been saved.
