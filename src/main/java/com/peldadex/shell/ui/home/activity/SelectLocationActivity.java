@@ -90,10 +90,20 @@ public class SelectLocationActivity extends BasePagerActivity implements OnLocat
 
         GlobalShopManager globalManager = GlobalShopManager.getInstance();
         //创建外卖地址和门店页面
-        shipAddressFragment = SelectShipAddressFragment.newInstance(globalManager.getShipAddress());
+        shipAddressFragment = (SelectShipAddressFragment) getSupportFragmentManager()
+                .findFragmentByTag(SelectShipAddressFragment.class.getName());
+        shopFragment = (SelectShopFragment) getSupportFragmentManager()
+                .findFragmentByTag(SelectShopFragment.class.getName());
+        boolean restored = shipAddressFragment != null && shopFragment != null;
+        if (!restored) {
+            shipAddressFragment = SelectShipAddressFragment.newInstance(globalManager.getShipAddress());
+            shopFragment = SelectShopFragment.newInstance(globalManager.getShop());
+        }
         shipAddressFragment.setOnClickListener(this);
-        shopFragment = SelectShopFragment.newInstance(globalManager.getShop());
         shopFragment.setOnClickListener(this);
+        if (restored) {
+            return;
+        }
 
         // Both fragments are added hidden in one transaction. showTabFragment then only toggles
         // visibility, so each tab keeps its state when switching. commitAllowingStateLoss avoids a
