@@ -36,7 +36,10 @@ public class GoodsDetailImageAdapter extends CpxRecyclerViewAdapter<PictureModel
         int imageWidth = pictureModel.getImageWidth();
         int imageHeight = pictureModel.getImageHeight();
         // Keeps the image aspect ratio at full screen width, e.g. 750x500 on a 1080 px screen
-        // gives 720 px; a zero image width makes the division yield Infinity or NaN.
+        // gives 720 px; a missing image width falls back to wrap content.
+        if (imageWidth <= 0) {
+            return ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
         float scale = (float) imageHeight / imageWidth;
         int height = (int) (scale*width);
         DebugLog.d("height:"+height);
