@@ -83,9 +83,9 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter implements MallGoodsA
         for (int i = 0; i < goodsList.size(); i++) {
             BaseGoods goods = goodsList.get(i);
             String categoryName = goods.getCategoryName();
-            if (!TextUtils.isEmpty(categoryName)) {
-                // Later goods overwrite earlier ones, so each category maps to its last item, not
-                // its first, e.g. items 0 to 2 in one category give 2.
+            if (!TextUtils.isEmpty(categoryName) && !positionMap.containsKey(goods.getCategoryId())) {
+                // Only the first goods of a category is recorded, so each category maps to its first
+                // item, e.g. items 0 to 2 in one category give 0.
                 positionMap.put(goods.getCategoryId(), i);
             }
         }
