@@ -111,11 +111,14 @@ public class ShipAddressSelectAdapter extends RecyclerSwipeAdapter<ShipAddressSe
         });
         viewHolder.tv_ship_address_name.setText(item.formatAddress());
         Consignee employeeModel = item.getEmployeeModel();
-        // Without a consignee, receiver and phone keep the text from the previous item this holder
-        // showed.
+        // Without a consignee, receiver and phone are cleared so a recycled holder shows no stale
+        // text.
         if (employeeModel != null) {
             viewHolder.tv_receiver.setText(employeeModel.getName());
             viewHolder.tv_phone.setText(employeeModel.getPhone());
+        } else {
+            viewHolder.tv_receiver.setText(null);
+            viewHolder.tv_phone.setText(null);
         }
         boolean b = StringUtils.isSameString(item.getId(), selectId);
         if (b) {
