@@ -121,7 +121,7 @@ public class SelectShopFragment extends BaseLazyFragment<SelectShopPresenter> im
 			setAdapterGdPoi();
 		}
 		// The presenter is created after the cached-location check, so a LocationEvent arriving
-		// before process() would hit a null presenter.
+		// before process() only stores its location and the request is made here.
 		mPresenter = new SelectShopPresenter(this);
 		if(gdPoi != null){
 			mPresenter.getShopList();
@@ -208,7 +208,9 @@ public class SelectShopFragment extends BaseLazyFragment<SelectShopPresenter> im
 			// event type 0 carries no usable location
 			if(event != 0){
 				gdPoi = locationEvent.getPoi();
-				mPresenter.getShopList();
+				if(mPresenter != null){
+					mPresenter.getShopList();
+				}
 			}
 			refreshLocation();
 		}
