@@ -157,9 +157,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 		OrderStatus orderStatus = order.getOrderStatus();
 		// Status 1 is treated as awaiting payment: the status text is highlighted and the amount
-		// label reads as pending. orderStatus is dereferenced here, before the null check on the
-		// status name below.
-		if (orderStatus.getStatus() == 1) {
+		// label reads as pending. A null status is treated as not awaiting payment.
+		if (orderStatus != null && orderStatus.getStatus() == 1) {
 			holder.tv_order_status.setTextColor(ResourceUtils.getColor(R.color.primaryColor));
 			holder.tv_pay_amount_label.setText(R.string.pay_pending_amount_label);
 		} else {
@@ -180,7 +179,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		// The pickup time shows only for type 4 or 2 orders whose status is 2; every other
 		// combination hides the row.
 		if ((order.getOrderTypeModel().getType() != 4 && order.getOrderTypeModel().getType() != 2)
-				|| orderStatus.getStatus() != 2) {
+				|| orderStatus == null || orderStatus.getStatus() != 2) {
 			// 不是预下单和堂食，或者，堂食或预下单 但是状态不是已接单 不展示取餐时间
 			holder.ll_pickup_time.setVisibility(View.GONE);
 		} else {
