@@ -133,9 +133,8 @@ public class OrderDetailHeaderFooterAdapter
 
 		holder.order_action_layout.setOrder(order);
 
-		// orderStatus is dereferenced here without the null checks used above, so a null status
-		// fails at this point.
-		if (orderStatus.getStatus() == 1) {
+		// orderStatus is null-checked here as above, so a null status uses the paid label.
+		if (orderStatus != null && orderStatus.getStatus() == 1) {
 			holder.tv_pay_amount_label.setText(R.string.order_wait_pay_amount);
 		} else {
 			// 已支付，已完成
