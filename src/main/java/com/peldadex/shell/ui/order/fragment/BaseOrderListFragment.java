@@ -50,15 +50,20 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment<BaseOrderLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate but unregistered in onDestroyView, so a fragment whose view is
-        // recreated registers again.
+        // Registered in onCreate and unregistered in onDestroy, so the registration outlives a
+        // recreated view.
         EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
