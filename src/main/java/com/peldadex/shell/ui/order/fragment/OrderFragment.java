@@ -55,15 +55,20 @@ public class OrderFragment extends BaseHomeStatisticLazyFragment<OrderPresenter>
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate but unregistered in onDestroyView, so a recreated view registers
-        // again.
+        // Registered in onCreate and unregistered in onDestroy, so the registration outlives a
+        // recreated view.
         EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
