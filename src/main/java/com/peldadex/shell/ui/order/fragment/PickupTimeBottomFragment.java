@@ -101,10 +101,10 @@ public class PickupTimeBottomFragment extends BaseBottomDialogFragment {
 				// A null item means the position held no time; the dialog stays open and no
 				// callback fires.
 				if (time != null) {
-					// The listener receives a fresh, empty PickupDate, not the selected date, so
-					// callers can rely only on the time string. The listener must be set before
+					// The listener receives the currently selected PickupDate along with the
+					// time string. The listener must be set before
 					// any tap, or this throws.
-					listener.onSelectTime(new PickupDate(), time);
+					listener.onSelectTime(dateAdapter.getItem(dateAdapter.getSelect()), time);
 					close();
 				}
 			}
