@@ -97,8 +97,11 @@ public class CreateBreakfastOrderPresenter extends BasePresenter<ICreateBreakfas
 	private void initPickupTime(){
 		if(order != null){
 			// The first time of the first date is used as the default. An empty time list or empty
-			// inner list throws here.
-			pickupTime = order.getTimeList().get(0).getList().get(0);
+			// inner list leaves it unset.
+			List<PickupDate> timeList = order.getTimeList();
+			if(!CommonUtils.isEmpty(timeList) && timeList.get(0).getList() != null && !timeList.get(0).getList().isEmpty()){
+				pickupTime = timeList.get(0).getList().get(0);
+			}
 		}
 	}
 
