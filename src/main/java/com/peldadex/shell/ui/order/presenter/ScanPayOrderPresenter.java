@@ -140,6 +140,9 @@ public class ScanPayOrderPresenter extends BasePresenter<IScanPayOrderView> {
 	 * opening the pay page. Any other amount opens channel selection for the new order sn.
 	 */
 	private void handleCreateOrderSuccess(final CreateOrderResult createOrderResult) {
+		if (createOrderResult == null) {
+			return;
+		}
 		String payAmount = createOrderResult.getPaymentTotal();
 		if (StringUtils.equalsZero(payAmount)) {
 			Toasts.showShort(mActivity, "生成订单成功");
