@@ -68,6 +68,8 @@ public class OrderDetailActionLayout extends LinearLayout implements View.OnClic
                 setVisibility(View.GONE);
             } else {
                 setVisibility(View.VISIBLE);
+                tv_left_action.setVisibility(View.VISIBLE);
+                tv_right_action.setVisibility(View.VISIBLE);
                 switch (orderType) {
                     case 2:
                         handleDineAction(status);
@@ -138,8 +140,8 @@ public class OrderDetailActionLayout extends LinearLayout implements View.OnClic
     }
 
     /**
-     * No branch except status 8 resets visibility to VISIBLE, so a view hidden for an earlier
-     * order stays hidden when it is reused.
+     * setOrder resets both views to VISIBLE before any handler runs, so a view hidden for an
+     * earlier order is shown again when it is reused.
      */
     private void handlePickupAction(int status) {
         switch (status) {
