@@ -71,6 +71,7 @@ public class PreOrderGoodsListItemView extends LinearLayout implements View.OnCl
         tv_goods_count = (TextView) findViewById(R.id.tv_goods_count);
         tv_goods_amount = (TextView) findViewById(R.id.tv_goods_amount);
         tv_goods_amount.setTextColor(amountColor);
+        findViewById(R.id.tv_goods_operate).setOnClickListener(this);
     }
 
     public void setGoods(OrderGoods goods) {
