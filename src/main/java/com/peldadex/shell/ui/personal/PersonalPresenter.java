@@ -38,7 +38,9 @@ public class PersonalPresenter extends BasePresenter<IPersonalView> {
 							// Saves the server copy without touching the stored token, so the
 							// login session stays as it was.
 							AccountSp.setUserInfoWithoutToken(entity);
-							mView.onLoadPersonalInfo(entity);
+							if (mView.isActive()) {
+								mView.onLoadPersonalInfo(entity);
+							}
 						}
 
 						@Override
