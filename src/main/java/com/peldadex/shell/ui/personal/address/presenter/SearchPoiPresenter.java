@@ -49,15 +49,14 @@ public class SearchPoiPresenter extends BasePresenter<ISearchPoiView> {
                         return r;
                     }
                 })
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .switchMap(new Func1<CharSequence, Observable<CpxResponse<List<GDPoi>>>>() {
                     @Override
                     public Observable<CpxResponse<List<GDPoi>>> call(CharSequence charSequence) {
-                        // Runs on the io thread, so the view calls made here are off the main
-                        // thread.
+                        // Runs on the main thread; the request itself is subscribed on the io thread.
                         mView.loadStart();
                         return shellApi.searchKeywordPoi(mView.getShopId(), charSequence.toString(), mView.getCityCode(),
-                                ApiUtils.getCommonParams());
+                                ApiUtils.getCommonParams()).subscribeOn(Schedulers.io());
                     }
                 })
                 .map(new CpxResponseFunc<List<GDPoi>>())
