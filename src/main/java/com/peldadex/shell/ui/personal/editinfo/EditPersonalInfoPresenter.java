@@ -58,6 +58,9 @@ public class EditPersonalInfoPresenter extends BasePresenter<IEditPersonalInfoVi
 
 	/* 点击用户名 */
 	public void clickUserName() {
+		if (userInfo == null) {
+			return;
+		}
 		new InputUserNameDialog(mView.getCpxActivity())
 				.setUserName("" + userInfo.getUserName())
 				.setClickListener(new InputUserNameDialog.ClickListener() {
