@@ -69,11 +69,10 @@ public class ResendInvoiceActivity extends BasePagerActivity<ResendInvoicePresen
 		InvoiceHistory invoiceHistory = getInvoiceHistory();
 		if(invoiceHistory != null){
 			String email = invoiceHistory.getEmail();
-			// Prefixing "" shows "null" for a missing email, yet length() on the next line still
-			// reads the raw value.
+			// Prefixing "" shows "null" for a missing email; the cursor uses the shown text's length.
 			et_email.setText("" + email);
 			// Places the cursor after the prefilled email.
-			et_email.setSelection(email.length());
+			et_email.setSelection(et_email.getText().length());
 		}
 	}
 
