@@ -254,13 +254,16 @@ public class IssueInvoiceActivity extends BasePagerActivity<IssueInvoicePresente
 	/**
 	 * Returns null after showing a toast on the first failed check. Title and tax number are
 	 * required only when the type is 1, and the email is always required and must match the email
-	 * pattern. An invoiceType still at -1 passes, because only the method is checked for being
-	 * unset.
+	 * pattern. Both the method and the type must be chosen before the other checks run.
 	 */
 	private InvoiceHistory validate() {
 		InvoiceHistory result = new InvoiceHistory();
 		if (invoiceMethod < 0) {
 			toast("请先选择发票内容");
+			return result = null;
+		}
+		if (invoiceType < 0) {
+			toast("请先选择发票类型");
 			return result = null;
 		}
 		String title = et_invoice_title.getText().toString().trim();
