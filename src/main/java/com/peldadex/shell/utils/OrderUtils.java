@@ -58,7 +58,9 @@ public class OrderUtils {
 		
 		int startHour = hour < PICKUP_TIME_MIN_HOUR ? PICKUP_TIME_MIN_HOUR : hour;
 		int startIntervalCount = 0;
-		if (minute / PICKUP_TIME_INTERVAL + 1 >= INTERVAL_COUNT) {
+		if (hour < PICKUP_TIME_MIN_HOUR) {
+			startIntervalCount = 0;
+		} else if (minute / PICKUP_TIME_INTERVAL + 1 >= INTERVAL_COUNT) {
 			startHour ++;
 			startIntervalCount = 0;
 		} else {
