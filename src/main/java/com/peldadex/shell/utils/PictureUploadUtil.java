@@ -71,7 +71,7 @@ public class PictureUploadUtil {
 		return true;
 	}
 
-	private boolean isUploaded(String path) {
+	private synchronized boolean isUploaded(String path) {
 		if (isServerPath(path)) {
 			uploadedImgs.put(path, path);
 		} else {
@@ -83,7 +83,7 @@ public class PictureUploadUtil {
 		return true;
 	}
 
-	private boolean isUploading(String path) {
+	private synchronized boolean isUploading(String path) {
 		return uploadingImgs.contains(path);
 	}
 
@@ -102,7 +102,7 @@ public class PictureUploadUtil {
 		return result;
 	}
 
-	public String getImageServerPath(String path) {
+	public synchronized String getImageServerPath(String path) {
 		String upImg = uploadedImgs.get(path);
 		if (TextUtils.isEmpty(upImg)) {
 			upImg = null;
@@ -110,7 +110,7 @@ public class PictureUploadUtil {
 		return upImg;
 	}
 
-	public boolean hasUploading() {
+	public synchronized boolean hasUploading() {
 		return uploadingImgs.size() > 0;
 	}
 
@@ -161,19 +161,25 @@ public class PictureUploadUtil {
 			@Override
 			public void onStart() {
 				DebugLog.d("onStart:" + cache.getAbsolutePath());
-				uploadingImgs.add(path);
+				synchronized (PictureUploadUtil.this) {
+					uploadingImgs.add(path);
+				}
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				DebugLog.d("onSuccess:_" + responseInfo.result + "_");
-				uploadingImgs.remove(path);
+				synchronized (PictureUploadUtil.this) {
+					uploadingImgs.remove(path);
+				}
 				try {
 					UploadImageResponse uploadImage = JSONObject.parseObject(responseInfo.result,
 							UploadImageResponse.class);
 					if (uploadImage.getStatus() == 0) {
 						String serverPath = uploadImage.getData();
-						uploadedImgs.put(path, serverPath);
+						synchronized (PictureUploadUtil.this) {
+							uploadedImgs.put(path, serverPath);
+						}
 						if (listener != null) {
 							listener.onUploadFinish(path, serverPath);
 						}
@@ -184,13 +190,18 @@ public class PictureUploadUtil {
 					}
 
 				} catch (Exception e) {
+					if (listener != null) {
+						listener.onUploadError("图片上传失败,请检查网络后重试!");
+					}
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				DebugLog.d(error.getMessage() + "*****" + msg);
-				uploadingImgs.remove(path);
+				synchronized (PictureUploadUtil.this) {
+					uploadingImgs.remove(path);
+				}
 				if (listener != null) {
 					listener.onUploadError("图片上传失败,请检查网络后重试!");
 				}
