@@ -217,8 +217,9 @@ public class GoodsCartBaseFragment extends BaseHomeStatisticFragment<GoodsCartBa
 
 	@Override
 	public void onClickItem(String goodsId) {
-		// Relies on a selected shop; getSelectShop returning null here fails.
-		GoodsDetailActivity.startPage(getCpxActivity(), getSelectShop().getId(), goodsId, getPlaceOrderType());
+		// Like loadCartInfo, an empty shop id is sent when no shop is selected.
+		Shop selectShop = getSelectShop();
+		GoodsDetailActivity.startPage(getCpxActivity(), selectShop == null ? "" : selectShop.getId(), goodsId, getPlaceOrderType());
 	}
 
 	@Override
