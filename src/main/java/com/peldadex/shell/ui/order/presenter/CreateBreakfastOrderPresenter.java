@@ -217,6 +217,8 @@ public class CreateBreakfastOrderPresenter extends BasePresenter<ICreateBreakfas
 	}
 
 	private void handleCreateOrderSuccess(CreateOrderResult createOrderResult){
+		if(createOrderResult == null)
+			return;
 		String paymentTotal = createOrderResult.getPaymentTotal();
 		// A zero total needs no payment, so the order is finished at once; otherwise the payment
 		// channel screen opens with the new order number.
@@ -225,8 +227,6 @@ public class CreateBreakfastOrderPresenter extends BasePresenter<ICreateBreakfas
 			// Tab 1 is passed here, while the regular order flow passes 0.
 			postEvent(1);
 		}else{
-			// This null check runs after createOrderResult has already been dereferenced above, so
-			// it cannot prevent a failure for a null result.
 			if(createOrderResult != null) PayChannelSelectActivity.startPage(mActivity, createOrderResult.getOrderSn(), createOrderResult.getPaymentTotal(), order.getPayChannelList());
 		}
 	}

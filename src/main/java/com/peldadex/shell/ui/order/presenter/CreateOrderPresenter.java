@@ -173,6 +173,8 @@ public class CreateOrderPresenter extends BasePresenter<ICreateOrderView> {
 	}
 
 	private void handleCreateOrderSuccess(CreateOrderResult createOrderResult){
+		if(createOrderResult == null)
+			return;
 		String paymentTotal = createOrderResult.getPaymentTotal();
 		if(StringUtils.equalsZero(paymentTotal)){
 			Toasts.showShort(mActivity, "生成订单成功");
