@@ -73,10 +73,10 @@ public class OrderActionLayout extends LinearLayout implements View.OnClickListe
             // button is hidden.
             tv_comment_action.setText(order.isCommented() ? R.string.look_comment : R.string.go_comment);
 
-            // Both getters are dereferenced without null checks, so an order must carry a type
-            // model and a status.
+            // The type model is dereferenced without a null check, so an order must carry one. An
+            // order without a status shows no actions, as status 8 does.
             int orderType = mOrder.getOrderTypeModel().getType();
-            int status = mOrder.getOrderStatus().getStatus();
+            int status = mOrder.getOrderStatus() == null ? 8 : mOrder.getOrderStatus().getStatus();
 
             if (status == 8) {
                 setVisibility(View.GONE);

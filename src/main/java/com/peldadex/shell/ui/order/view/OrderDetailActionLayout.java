@@ -62,7 +62,8 @@ public class OrderDetailActionLayout extends LinearLayout implements View.OnClic
         if (mOrder != null) {
 
             int orderType = mOrder.getOrderTypeModel().getType();
-            int status = mOrder.getOrderStatus().getStatus();
+            // An order without a status shows no actions, as status 8 does.
+            int status = mOrder.getOrderStatus() == null ? 8 : mOrder.getOrderStatus().getStatus();
 
             if (status == 8) {
                 setVisibility(View.GONE);
