@@ -115,11 +115,14 @@ public class ShipAddressSwipeAdapter extends RecyclerSwipeAdapter<ShipAddressSwi
         });
         viewHolder.tv_ship_address_name.setText(item.formatAddress());
         Consignee employeeModel = item.getEmployeeModel();
-        // Receiver and phone are set only when a consignee exists, so a recycled row may keep the
-        // previous values.
+        // Without a consignee, receiver and phone are cleared so a recycled row shows no stale
+        // text.
         if (employeeModel != null) {
             viewHolder.tv_receiver.setText(employeeModel.getName());
             viewHolder.tv_phone.setText(employeeModel.getPhone());
+        } else {
+            viewHolder.tv_receiver.setText(null);
+            viewHolder.tv_phone.setText(null);
         }
         // Lets the swipe item manager restore this row's open or closed state.
         mItemManger.bindView(viewHolder.itemView, position);
