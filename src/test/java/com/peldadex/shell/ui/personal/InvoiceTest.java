@@ -107,6 +107,7 @@ public class InvoiceTest {
         assertEquals("43", text(form, R.id.tv_amount));
         clickForToast(form, R.id.tv_operate, "请先选择发票内容");
         form.findViewById(R.id.tv_goods_detail).performClick();
+        clickForToast(form, R.id.tv_operate, "请先选择发票类型");
         form.findViewById(R.id.tv_company).performClick();
         clickForToast(form, R.id.tv_operate, "发票抬头不能为空");
         type(form.getWindow().getDecorView(), R.id.et_invoice_title, "某某公司");
