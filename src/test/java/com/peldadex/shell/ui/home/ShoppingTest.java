@@ -309,7 +309,10 @@ public class ShoppingTest {
         GoodsDetailActivity detail = follow(GoodsDetailActivity.class);
         await(() -> "1".equals(text(detail, R.id.tv_cart_count)));
         detail.findViewById(R.id.rl_cart).performClick();
-        GoodsCartActivity cart = follow(GoodsCartActivity.class);
+        ActivityController<GoodsCartActivity> screen = Robolectric.buildActivity(GoodsCartActivity.class, started(GoodsCartActivity.class)).setup();
+        controllers.add(screen.recreate()); // the phone is turned: the restored cart is the only one
+        GoodsCartActivity cart = screen.get();
+        assertEquals(1, cart.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl_content).count());
         RecyclerView rv = (RecyclerView) cart.findViewById(R.id.rv);
         await(() -> rv.getAdapter().getItemCount() == 1 && rv.isShown());
         assertEquals("红烧牛肉饭", text(row(rv, 0), R.id.tv_goods_name));
