@@ -87,7 +87,9 @@ public class SelectLocationTest {
 
     @Test
     public void eatInShopsComeByDistanceAndPickingOneSetsTheShop() throws Exception {
-        SelectLocationActivity page = open();
+        open();
+        SelectLocationActivity page = controller.recreate().get(); // the phone is turned: the restored tabs are the only ones
+        assertEquals(2, page.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl_container).count());
         RecyclerView rv = list(page, SelectShopFragment.class);
         await(() -> rv.getAdapter().getItemCount() == 4);
         assertEquals("海岸城店", text(row(rv, 1), R.id.tv_shop_name));
