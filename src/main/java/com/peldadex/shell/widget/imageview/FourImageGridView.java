@@ -75,7 +75,7 @@ public class FourImageGridView extends LinearLayout implements View.OnClickListe
         //总间距 = 布局间隙尺寸
         int gridAllSpacing = gridSpacing * (IMAGE_MAX_COUNT - 1);
         //控件宽度
-        int imageWidthHeight = (int) ((gridWidth - gridAllSpacing) / IMAGE_MAX_COUNT);
+        int imageWidthHeight = (gridWidth - gridAllSpacing) / IMAGE_MAX_COUNT;
         //设置正方形实现 gridWidth = gridHeight
         setGridWidth(imageWidthHeight);
         setGridHeight(imageWidthHeight);

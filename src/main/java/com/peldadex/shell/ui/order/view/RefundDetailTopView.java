@@ -95,11 +95,11 @@ public class RefundDetailTopView extends LinearLayout {
         tv_success_name = (TextView) findViewById(R.id.tv_success_name);
         tv_success_time = (TextView) findViewById(R.id.tv_success_time);
 
-        view_refund_to_line = (View) findViewById(R.id.view_refund_to_line);
-        line1 = (View) findViewById(R.id.line1);
-        line2 = (View) findViewById(R.id.line2);
-        line3 = (View) findViewById(R.id.line3);
-        line4 = (View) findViewById(R.id.line4);
+        view_refund_to_line = findViewById(R.id.view_refund_to_line);
+        line1 = findViewById(R.id.line1);
+        line2 = findViewById(R.id.line2);
+        line3 = findViewById(R.id.line3);
+        line4 = findViewById(R.id.line4);
     }
 
     /**
