@@ -180,9 +180,9 @@ public class MainPresenter extends BasePresenter<BaseView> {
 
                             @Override
                             public void onClickGoUse(Dialog dialog) {
-                                // Tab 0 is selected through the event bus before the dialog
+                                // The home tab is selected through the event bus before the dialog
                                 // closes.
-                                EventBus.getDefault().post(new EventCheckedTab(0));
+                                EventBus.getDefault().post(new EventCheckedTab(MainActivity.TAB_HOME));
                                 dialog.dismiss();
                             }
                         }).show();
@@ -192,7 +192,7 @@ public class MainPresenter extends BasePresenter<BaseView> {
 
                     @Override
                     public void onClickUse(Dialog dialog, Coupon coupon) {
-                        EventBus.getDefault().post(new EventCheckedTab(0));
+                        EventBus.getDefault().post(new EventCheckedTab(MainActivity.TAB_HOME));
                         dialog.dismiss();
                     }
 

@@ -1,6 +1,7 @@
 package com.peldadex.shell.ui.cart;
 
 import com.peldadex.shell.external.eventbus.EventCheckedTab;
+import com.peldadex.shell.ui.MainActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -53,8 +54,7 @@ public class CartFragment extends GoodsCartBaseFragment {
 
 	@Override
 	public void onClickGoHome() {
-		// Index 0 asks the host to switch to the first tab.
-		EventBus.getDefault().post(new EventCheckedTab(0));
+		EventBus.getDefault().post(new EventCheckedTab(MainActivity.TAB_HOME));
 	}
 
 	@Override

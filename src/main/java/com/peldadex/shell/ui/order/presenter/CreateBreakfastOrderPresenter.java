@@ -20,6 +20,7 @@ import com.peldadex.shell.external.eventbus.EventCheckedTab;
 import com.peldadex.shell.external.eventbus.PreOrderEvent;
 import com.peldadex.shell.network.ShellRetrofit;
 import com.peldadex.shell.network.api.ApiUtils;
+import com.peldadex.shell.ui.MainActivity;
 import com.peldadex.shell.ui.base.BasePresenter;
 import com.peldadex.shell.ui.common.pay.activity.PayChannelSelectActivity;
 import com.peldadex.shell.ui.order.activity.PreOrderGoodsListActivity;
@@ -224,8 +225,8 @@ public class CreateBreakfastOrderPresenter extends BasePresenter<ICreateBreakfas
 		// channel screen opens with the new order number.
 		if(StringUtils.equalsZero(paymentTotal)){
 			Toasts.showShort(mActivity, "生成订单成功");
-			// Tab 1 is passed here, while the regular order flow passes 0.
-			postEvent(1);
+			// The order tab is passed here, while the regular order flow passes the home tab.
+			postEvent(MainActivity.TAB_ORDER);
 		}else{
 			if(createOrderResult != null) PayChannelSelectActivity.startPage(mActivity, createOrderResult.getOrderSn(), createOrderResult.getPaymentTotal(), order.getPayChannelList());
 		}

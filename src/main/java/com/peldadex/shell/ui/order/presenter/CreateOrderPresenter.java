@@ -20,6 +20,7 @@ import com.peldadex.shell.external.eventbus.EventCheckedTab;
 import com.peldadex.shell.external.eventbus.PreOrderEvent;
 import com.peldadex.shell.network.ShellRetrofit;
 import com.peldadex.shell.network.api.ApiUtils;
+import com.peldadex.shell.ui.MainActivity;
 import com.peldadex.shell.ui.base.BasePresenter;
 import com.peldadex.shell.ui.common.pay.activity.PayChannelSelectActivity;
 import com.peldadex.shell.ui.common.pay.fragment.PayChannelBottomSheetFragment;
@@ -178,9 +179,9 @@ public class CreateOrderPresenter extends BasePresenter<ICreateOrderView> {
 		String paymentTotal = createOrderResult.getPaymentTotal();
 		if(StringUtils.equalsZero(paymentTotal)){
 			Toasts.showShort(mActivity, "生成订单成功");
-			// A zero total skips payment and switches to tab 0; non-zero totals go to payment with
+			// A zero total skips payment and switches to the home tab; non-zero totals go to payment with
 			// the server's order number and total.
-			postEvent(0);
+			postEvent(MainActivity.TAB_HOME);
 		}else{
 			if(createOrderResult != null) PayChannelSelectActivity.startPage(mActivity, createOrderResult.getOrderSn(), createOrderResult.getPaymentTotal(), order.getPayChannelList());
 		}

@@ -12,6 +12,7 @@ import com.peldadex.shell.external.eventbus.EventCheckedTab;
 import com.peldadex.shell.external.eventbus.PreOrderEvent;
 import com.peldadex.shell.network.ShellRetrofit;
 import com.peldadex.shell.network.api.ApiUtils;
+import com.peldadex.shell.ui.MainActivity;
 import com.peldadex.shell.ui.base.BasePresenter;
 import com.peldadex.shell.ui.common.pay.activity.PayChannelSelectActivity;
 import com.peldadex.shell.ui.common.pay.fragment.PayChannelBottomSheetFragment;
@@ -146,7 +147,7 @@ public class ScanPayOrderPresenter extends BasePresenter<IScanPayOrderView> {
 		String payAmount = createOrderResult.getPaymentTotal();
 		if (StringUtils.equalsZero(payAmount)) {
 			Toasts.showShort(mActivity, "生成订单成功");
-			postEvent(0);
+			postEvent(MainActivity.TAB_HOME);
 		} else if (createOrderResult != null) {
 			PayChannelSelectActivity.startPage(mActivity,
 					createOrderResult.getOrderSn(),

@@ -9,6 +9,7 @@ import com.peldadex.framework.utils.ViewUtils;
 import com.peldadex.shell.R;
 import com.peldadex.shell.bean.order.Coupon;
 import com.peldadex.shell.external.eventbus.EventCheckedTab;
+import com.peldadex.shell.ui.MainActivity;
 import com.peldadex.shell.ui.base.BasePagerActivity;
 import com.peldadex.shell.widget.EmptyLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -134,9 +135,9 @@ public class CouponListActivity extends BasePagerActivity<CouponListPresenter> i
 
 	@Override
 	public void clickGoUse(Coupon item) {
-		// The screen closes before posting tab 0, so whoever listens for EventCheckedTab switches
+		// The screen closes before posting the home tab, so whoever listens for EventCheckedTab switches
 		// tabs underneath it.
 		finish();
-		EventBus.getDefault().post(new EventCheckedTab(0));
+		EventBus.getDefault().post(new EventCheckedTab(MainActivity.TAB_HOME));
 	}
 }
