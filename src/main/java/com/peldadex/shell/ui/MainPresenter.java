@@ -9,6 +9,7 @@ import com.peldadex.common.update.DownloadListener;
 import com.peldadex.common.update.UpdateAgent;
 import com.peldadex.common.update.UpdateListener;
 import com.peldadex.common.update.UpdateResponse;
+import com.peldadex.common.update.UpdateStatus;
 import com.peldadex.framework.network.exception.ApiError;
 import com.peldadex.framework.network.helper.CpxBaseResponseDataFunc;
 import com.peldadex.framework.network.response.CpxResponse;
@@ -93,18 +94,18 @@ public class MainPresenter extends BasePresenter<BaseView> {
             @Override
             public void onFinish(int status, String filepath) {
                 DebugLog.d("download finish:" + filepath);
-                // Only status 5 is reported to the user as a failed download; other finish
+                // Only a failed download is reported to the user; other finish
                 // statuses are just logged.
-                if (status == 5) {
+                if (status == UpdateStatus.DOWNLOAD_COMPLETE_FAIL) {
                     Toasts.showShort(mActivity, R.string.download_failed_tip);
                 }
             }
         }).setDialogButtonListener(new DialogButtonListener() {
             @Override
             public void onClick(int returnCode) {
-                // Return code 12 exits the whole app, so pressing that dialog button leaves no
+                // The force-update exit code exits the whole app, so pressing that dialog button leaves no
                 // screen running.
-                if (returnCode == 12) {
+                if (returnCode == UpdateStatus.ForceUpdate) {
                     getApp().exitApp();
                 }
             }

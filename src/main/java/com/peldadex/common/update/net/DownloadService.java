@@ -20,6 +20,7 @@ import com.peldadex.common.update.DownloadListener;
 import com.peldadex.common.update.R;
 import com.peldadex.common.update.UpdateConfig;
 import com.peldadex.common.update.UpdateResponse;
+import com.peldadex.common.update.UpdateStatus;
 import com.peldadex.common.update.ui.UpdateDialogActivity;
 import com.peldadex.common.update.util.UpdateUtils;
 import com.peldadex.framework.utils.DebugLog;
@@ -269,9 +270,9 @@ public class DownloadService extends Service {
             } else {
                 UpdateDialogActivity.launchActivity(mContext, updateResponse, result);
             }
-            sendBroadcast(6, 100);
+            sendBroadcast(UpdateStatus.DOWNLOAD_COMPLETE_SUCCESS, 100);
             if (downloadListener != null) {
-                downloadListener.onFinish(6, result.getAbsolutePath());
+                downloadListener.onFinish(UpdateStatus.DOWNLOAD_COMPLETE_SUCCESS, result.getAbsolutePath());
             }
         }
     }
@@ -282,9 +283,9 @@ public class DownloadService extends Service {
     private void handleDownloadFailed() {
         deleteInvalidApk();
         if (downloadListener != null) {
-            downloadListener.onFinish(5, "");
+            downloadListener.onFinish(UpdateStatus.DOWNLOAD_COMPLETE_FAIL, "");
         }
-        sendBroadcast(5, 0);
+        sendBroadcast(UpdateStatus.DOWNLOAD_COMPLETE_FAIL, 0);
         getNotificationManager().cancel(99);
     }
 
@@ -292,7 +293,7 @@ public class DownloadService extends Service {
         if (total > 0 && current <= total) {
             int percent = (int) (100 * current / total);
             notifyNotification(percent);
-            sendBroadcast(7, percent);
+            sendBroadcast(UpdateStatus.DOWNLOAD_ING, percent);
             if (downloadListener != null) {
                 downloadListener.onProgress(percent);
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.peldadex.common.update.R;
 import com.peldadex.common.update.UpdateResponse;
+import com.peldadex.common.update.UpdateStatus;
 import com.peldadex.common.update.receiver.ProgressReceiver;
 import com.peldadex.common.update.util.UpdateConstants;
 import com.peldadex.common.update.util.UpdateUtils;
@@ -73,12 +74,12 @@ public class DownloadDialogActivity extends Activity {
 			public void onReceivePercent(int status, String percent) {
 				super.onReceivePercent(status, percent);
 				switch (status) {
-				case 5:// 下载失败， 关闭此activity 
+				case UpdateStatus.DOWNLOAD_COMPLETE_FAIL:// 下载失败， 关闭此activity 
 					tv_status.setText(R.string.cpx_common_download_failed);
 					finish();
 					break;
-				case 6:
-				case 7:// 下载中，刷新进度
+				case UpdateStatus.DOWNLOAD_COMPLETE_SUCCESS:
+				case UpdateStatus.DOWNLOAD_ING:// 下载中，刷新进度
 					updateProgress(percent);
 					break;
 				default:
@@ -99,7 +100,7 @@ public class DownloadDialogActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// 强制更新时不允许返回
-		if(updateResponse.getType() != 3) {
+		if(updateResponse.getType() != UpdateStatus.FORCE) {
 			super.onBackPressed();
 		}
 	}

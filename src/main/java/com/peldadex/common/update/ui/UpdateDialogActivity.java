@@ -20,6 +20,7 @@ import com.peldadex.common.update.DialogButtonListener;
 import com.peldadex.common.update.R;
 import com.peldadex.common.update.UpdateAgent;
 import com.peldadex.common.update.UpdateResponse;
+import com.peldadex.common.update.UpdateStatus;
 import com.peldadex.common.update.util.UpdateConstants;
 import com.peldadex.common.update.util.UpdateUtils;
 import com.peldadex.framework.utils.DebugLog;
@@ -101,7 +102,7 @@ public class UpdateDialogActivity extends AppCompatActivity implements View.OnCl
 		btn_ok.setOnClickListener(this);
 		btn_cancel.setOnClickListener(this);
 		boolean isApkDownloaded = isApkDownloaded();
-		if (updateResponse.getType() == 4) {
+		if (updateResponse.getType() == UpdateStatus.UNINSTALL) {
 			btn_ok.setText(R.string.UMAppUnInstallNow);
 		} else {
 			if (isApkDownloaded) {
@@ -110,7 +111,7 @@ public class UpdateDialogActivity extends AppCompatActivity implements View.OnCl
 				btn_ok.setText(R.string.UMUpdateNow);
 			}
 		}
-		if (updateResponse.getType() == 3)
+		if (updateResponse.getType() == UpdateStatus.FORCE)
 			btn_cancel.setText(R.string.UMExit);
 		else
 			btn_cancel.setText(R.string.UMNotNow);
@@ -149,7 +150,7 @@ public class UpdateDialogActivity extends AppCompatActivity implements View.OnCl
 	private void startDownload() {
 		UpdateAgent.getInstance().startDownloadService(updateResponse);
 
-		if (updateResponse.getType() == 3) {// 强制更新
+		if (updateResponse.getType() == UpdateStatus.FORCE) {// 强制更新
 			DownloadDialogActivity.launchActivity(UpdateDialogActivity.this, updateResponse);
 		}// 普通用户的后台下载就行了，不需要进度
 	}
@@ -171,23 +172,23 @@ public class UpdateDialogActivity extends AppCompatActivity implements View.OnCl
 	}
 
 	private void handleCancel() {
-		if (updateResponse.getType() == 3) {
+		if (updateResponse.getType() == UpdateStatus.FORCE) {
 			DialogButtonListener listener = UpdateAgent.getInstance().getDialogButtonListener();
 			if (listener != null) {
-				listener.onClick(12);
+				listener.onClick(UpdateStatus.ForceUpdate);
 			}
 		}
 		finish();
 	}
 
 	private void handleOk() {
-		if (updateResponse.getType() == 4) {// 卸载应用
+		if (updateResponse.getType() == UpdateStatus.UNINSTALL) {// 卸载应用
 			UpdateUtils.unInstall(this);
 			finish();
 		} else {
 			// 安装apk文件
 			if (isApkDownloaded()) {
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					boolean hasInstallPermission = getPackageManager().canRequestPackageInstalls();
 					if (hasInstallPermission) {
 						UpdateUtils.install(this, file);
@@ -219,7 +220,7 @@ public class UpdateDialogActivity extends AppCompatActivity implements View.OnCl
 
 	@Override
 	public void onBackPressed() {
-		if (updateResponse.getType() != 3) {
+		if (updateResponse.getType() != UpdateStatus.FORCE) {
 			super.onBackPressed();
 		}
 	}

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.peldadex.common.update.UpdateResponse;
+import com.peldadex.common.update.UpdateStatus;
 import com.peldadex.common.update.ui.UpdateDialogActivity;
 import com.peldadex.common.update.util.UpdateUtils;
 import com.peldadex.framework.utils.AndroidUtils;
@@ -242,7 +243,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends
 
     /**
      * Opens the update screen only when the installed version is older than the reported one and
-     * the type is 3; returns whether it did.
+     * the type is UpdateStatus.FORCE; returns whether it did.
      */
     private boolean checkForceUpdate() {
         boolean showForce = false;
@@ -250,7 +251,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends
         if (response != null) {
             if (UpdateUtils.compareVersion(AndroidUtils.getVersionName(),
                     response.getVersionName()) < 0) {
-                if (response.getType() == 3) {
+                if (response.getType() == UpdateStatus.FORCE) {
                     File apkFile = UpdateUtils.isAlreadyDownload(this, response);
                     UpdateDialogActivity.launchActivity(this, response, apkFile);
                     showForce = true;

@@ -7,6 +7,7 @@ import com.peldadex.common.update.DownloadListener;
 import com.peldadex.common.update.UpdateAgent;
 import com.peldadex.common.update.UpdateListener;
 import com.peldadex.common.update.UpdateResponse;
+import com.peldadex.common.update.UpdateStatus;
 import com.peldadex.framework.network.exception.ApiError;
 import com.peldadex.framework.network.response.CpxResponse;
 import com.peldadex.framework.utils.DebugLog;
@@ -91,7 +92,7 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
                     public void onFinish(int status, String filePath) {
                         DebugLog.d("download finish:" + filePath);
                         // 5: 下载失败
-                        if (status == 5) {
+                        if (status == UpdateStatus.DOWNLOAD_COMPLETE_FAIL) {
                             Toasts.showShort(R.string.download_failed_tip);
                         }
                     }
@@ -99,9 +100,9 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
                 .setDialogButtonListener(new DialogButtonListener() {
                     @Override
                     public void onClick(int status) {
-                        // Status 12 from the update dialog exits the app, so the app cannot go on
+                        // The force-update code from the update dialog exits the app, so the app cannot go on
                         // without the update.
-                        if (status == 12) {
+                        if (status == UpdateStatus.ForceUpdate) {
                             ShellApplication.getApp().exitApp();
                         }
                     }
