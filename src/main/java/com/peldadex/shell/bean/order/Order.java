@@ -7,6 +7,7 @@ import com.peldadex.shell.bean.common.ImageInfo;
 import com.peldadex.shell.bean.goods.BaseGoods;
 import com.peldadex.shell.bean.pay.PayChannel;
 import com.peldadex.shell.bean.shop.Shop;
+import com.peldadex.shell.config.BusinessConstants;
 import com.peldadex.shell.utils.CommonUtils;
 import com.peldadex.shell.utils.StringUtils;
 
@@ -218,13 +219,13 @@ public class Order extends BaseBean {
         // Throws NullPointerException when orderTypeModel is null; only type 1 hides the shop
         // info, and any other value shows it.
         int type = getOrderTypeModel().getType();
-        return type != 1;
+        return type != BusinessConstants.OrderType.TAKEAWAY;
     }
 
     @JSONField(serialize = false, deserialize = false)
     public boolean isCompleted() {
         // Null-safe: with no status model the order counts as not completed; only status code 7
         // counts as completed.
-        return orderStatus != null && orderStatus.getStatus() == 7;
+        return orderStatus != null && orderStatus.getStatus() == BusinessConstants.OrderStatus.COMPLETED;
     }
 }

@@ -11,6 +11,7 @@ import com.peldadex.framework.utils.ViewUtils;
 import com.peldadex.shell.R;
 import com.peldadex.shell.bean.order.Order;
 import com.peldadex.shell.bean.order.OrderGoods;
+import com.peldadex.shell.config.BusinessConstants;
 import com.peldadex.shell.external.eventbus.OrderEvent;
 import com.peldadex.shell.external.eventbus.PreOrderEvent;
 import com.peldadex.shell.ui.base.BasePagerActivity;
@@ -146,19 +147,19 @@ public class OrderDetailActivity extends BasePagerActivity<OrderDetailPresenter>
         // the view's tag carries the action code
         int action = (int) v.getTag();
         switch (action) {
-            case 1:
+            case BusinessConstants.OrderAction.ACTION_PAY:
                 mPresenter.payChannelClick();
                 break;
-            case 2:
+            case BusinessConstants.OrderAction.ACTION_CANCEL:
                 mPresenter.cancelClick();
                 break;
-            case 3:
+            case BusinessConstants.OrderAction.ACTION_BUG_AGAIN:
                 mPresenter.buyAgainClick();
                 break;
-            case 4:
+            case BusinessConstants.OrderAction.ACTION_MEAL_CODE:
                 mPresenter.mealCodeClick();
                 break;
-            case 5:
+            case BusinessConstants.OrderAction.ACTION_COMMENT:
                 mPresenter.commentClick();
                 break;
         }

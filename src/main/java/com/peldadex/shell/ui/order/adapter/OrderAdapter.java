@@ -14,6 +14,7 @@ import com.peldadex.framework.utils.ResourceUtils;
 import com.peldadex.shell.R;
 import com.peldadex.shell.bean.order.Order;
 import com.peldadex.shell.bean.order.OrderStatus;
+import com.peldadex.shell.config.BusinessConstants;
 import com.peldadex.shell.ui.order.view.OrderActionLayout;
 import com.peldadex.shell.utils.CommonUtils;
 import com.peldadex.shell.utils.StringUtils;
@@ -88,22 +89,22 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		RecyclerView.ViewHolder holder = null;
 		switch (viewType) {
-		case 1:
+		case BusinessConstants.OrderType.TAKEAWAY:
 			// 外卖
 			holder = new TakeAwayViewHolder(mInflater.inflate(R.layout.recycle_item_take_away_order, parent, false),
 					onClickListener);
 			break;
-		case 2:
+		case BusinessConstants.OrderType.DINE:
 			// 堂食
 			holder = new DineViewHolder(mInflater.inflate(R.layout.recycle_item_dine_order, parent, false),
 					onClickListener);
 			break;
-		case 3:
+		case BusinessConstants.OrderType.SELF:
 			// 到店自取
 			holder = new SelfViewHolder(mInflater.inflate(R.layout.recycle_item_self_order, parent, false),
 					onClickListener);
 			break;
-		case 4:
+		case BusinessConstants.OrderType.PICKUP:
 			// 预下单
 			holder = new PickUpViewHolder(mInflater.inflate(R.layout.recycle_item_pickup_order, parent, false),
 					onClickListener);
@@ -126,19 +127,19 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		// class for the same type code.
 		int viewType = getItemViewType(position);
 		switch (viewType) {
-		case 1:
+		case BusinessConstants.OrderType.TAKEAWAY:
 			// 外卖
 			bindTakeAwayViewHolder((TakeAwayViewHolder) holder, position);
 			break;
-		case 2:
+		case BusinessConstants.OrderType.DINE:
 			// 堂食
 			bindDineViewHolder((DineViewHolder) holder, position);
 			break;
-		case 3:
+		case BusinessConstants.OrderType.SELF:
 			// 到店自取
 			bindSelfViewHolder((SelfViewHolder) holder, position);
 			break;
-		case 4:
+		case BusinessConstants.OrderType.PICKUP:
 			// 预下单
 			bindPickUpViewHolder((PickUpViewHolder) holder, position);
 			break;
@@ -158,7 +159,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		OrderStatus orderStatus = order.getOrderStatus();
 		// Status 1 is treated as awaiting payment: the status text is highlighted and the amount
 		// label reads as pending. A null status is treated as not awaiting payment.
-		if (orderStatus != null && orderStatus.getStatus() == 1) {
+		if (orderStatus != null && orderStatus.getStatus() == BusinessConstants.OrderStatus.PAY_PENDING) {
 			holder.tv_order_status.setTextColor(ResourceUtils.getColor(R.color.primaryColor));
 			holder.tv_pay_amount_label.setText(R.string.pay_pending_amount_label);
 		} else {
@@ -178,8 +179,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 		// The pickup time shows only for type 4 or 2 orders whose status is 2; every other
 		// combination hides the row.
-		if ((order.getOrderTypeModel().getType() != 4 && order.getOrderTypeModel().getType() != 2)
-				|| orderStatus == null || orderStatus.getStatus() != 2) {
+		if ((order.getOrderTypeModel().getType() != BusinessConstants.OrderType.PICKUP && order.getOrderTypeModel().getType() != BusinessConstants.OrderType.DINE)
+				|| orderStatus == null || orderStatus.getStatus() != BusinessConstants.OrderStatus.READY) {
 			// 不是预下单和堂食，或者，堂食或预下单 但是状态不是已接单 不展示取餐时间
 			holder.ll_pickup_time.setVisibility(View.GONE);
 		} else {

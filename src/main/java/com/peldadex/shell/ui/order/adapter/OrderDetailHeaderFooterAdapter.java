@@ -16,6 +16,7 @@ import com.peldadex.shell.bean.order.Order;
 import com.peldadex.shell.bean.order.OrderStatus;
 import com.peldadex.shell.bean.order.OrderType;
 import com.peldadex.shell.bean.shop.Shop;
+import com.peldadex.shell.config.BusinessConstants;
 import com.peldadex.shell.ui.order.view.OrderDetailActionLayout;
 import com.peldadex.shell.ui.order.view.OrderDetailCouponView;
 import com.peldadex.shell.utils.CommonUtils;
@@ -73,13 +74,13 @@ public class OrderDetailHeaderFooterAdapter
 		holder.tv_order_status.setText(orderStatus == null ? "" : orderStatus.getName());
 		// For type 4 or 2 orders, the tip shows the estimated pickup time when the status is 2,
 		// and the status description otherwise.
-		if (orderType.getType() == 4 || orderType.getType() == 2) {
+		if (orderType.getType() == BusinessConstants.OrderType.PICKUP || orderType.getType() == BusinessConstants.OrderType.DINE) {
 			// 预下单、堂食
 
 			if (orderStatus != null) {
 				holder.tv_order_tip.setVisibility(View.VISIBLE);
 
-				if (orderStatus.getStatus() == 2) {
+				if (orderStatus.getStatus() == BusinessConstants.OrderStatus.READY) {
 					// 已接单、预下单
 					holder.tv_order_tip
 							.setText(Html.fromHtml("预计<font color='#01A1DD'>" + order.getPickupTime() + "</font>可取餐"));
@@ -134,7 +135,7 @@ public class OrderDetailHeaderFooterAdapter
 		holder.order_action_layout.setOrder(order);
 
 		// orderStatus is null-checked here as above, so a null status uses the paid label.
-		if (orderStatus != null && orderStatus.getStatus() == 1) {
+		if (orderStatus != null && orderStatus.getStatus() == BusinessConstants.OrderStatus.PAY_PENDING) {
 			holder.tv_pay_amount_label.setText(R.string.order_wait_pay_amount);
 		} else {
 			// 已支付，已完成

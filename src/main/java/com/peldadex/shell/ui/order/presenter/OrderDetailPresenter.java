@@ -13,6 +13,7 @@ import com.peldadex.framework.utils.Toasts;
 import com.peldadex.shell.bean.goods.RefundStatus;
 import com.peldadex.shell.bean.order.Order;
 import com.peldadex.shell.bean.order.OrderGoods;
+import com.peldadex.shell.config.BusinessConstants;
 import com.peldadex.shell.external.eventbus.OrderEvent;
 import com.peldadex.shell.network.ShellRetrofit;
 import com.peldadex.shell.network.api.ApiUtils;
@@ -102,9 +103,9 @@ public class OrderDetailPresenter extends BasePresenter<IOrderDetailView> {
 			SimplePropertyPreFilter filter = new SimplePropertyPreFilter(OrderGoods.class, JsonPropertyFilterUtil.goodsFilter);
 			String goodsListStr = JSONObject.toJSONString(goodsList, filter);
 			// types 4 and 2 map to 2, everything else to 1
-			orderType = (orderType == 4 || orderType == 2) ?
-					2 :
-					1;
+			orderType = (orderType == BusinessConstants.OrderType.PICKUP || orderType == BusinessConstants.OrderType.DINE) ?
+					BusinessConstants.PlaceOrderType.EAT_IN :
+					BusinessConstants.PlaceOrderType.TAKE_OUT;
 			ShellRetrofit.getInstance().getShellApi()
 					.buyAgain(orderType, shopId, goodsListStr, ApiUtils.getCommonParams())
 					.map(new CpxBaseResponseDataFunc())
@@ -135,9 +136,9 @@ public class OrderDetailPresenter extends BasePresenter<IOrderDetailView> {
 	 */
 	private void handleBuyAgainSuccess() {
 		int orderType = mOrder.getOrderTypeModel().getType();
-		orderType = (orderType == 4 || orderType == 2) ?
-				2 :
-				1;
+		orderType = (orderType == BusinessConstants.OrderType.PICKUP || orderType == BusinessConstants.OrderType.DINE) ?
+				BusinessConstants.PlaceOrderType.EAT_IN :
+				BusinessConstants.PlaceOrderType.TAKE_OUT;
 		GoodsCartActivity.launchActivity(mActivity, orderType, mOrder.getShopModel(), mOrder.getAddressModel(), mOrder.getGoodsList());
 	}
 

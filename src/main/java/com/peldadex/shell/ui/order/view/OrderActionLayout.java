@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.peldadex.shell.R;
 import com.peldadex.shell.bean.order.Order;
+import com.peldadex.shell.config.BusinessConstants;
 
 /**
  * Row of order actions whose buttons are shown or hidden by order type and status; clicks are
@@ -76,23 +77,23 @@ public class OrderActionLayout extends LinearLayout implements View.OnClickListe
             // The type model is dereferenced without a null check, so an order must carry one. An
             // order without a status shows no actions, as status 8 does.
             int orderType = mOrder.getOrderTypeModel().getType();
-            int status = mOrder.getOrderStatus() == null ? 8 : mOrder.getOrderStatus().getStatus();
+            int status = mOrder.getOrderStatus() == null ? BusinessConstants.OrderStatus.CANCEL : mOrder.getOrderStatus().getStatus();
 
-            if (status == 8) {
+            if (status == BusinessConstants.OrderStatus.CANCEL) {
                 setVisibility(View.GONE);
             } else {
                 setVisibility(View.VISIBLE);
                 switch (orderType) {
-                    case 2:
+                    case BusinessConstants.OrderType.DINE:
                         handleDineAction(status);
                         break;
-                    case 4:
+                    case BusinessConstants.OrderType.PICKUP:
                         handlePickupAction(status);
                         break;
-                    case 3:
+                    case BusinessConstants.OrderType.SELF:
                         handleSelfAction(status);
                         break;
-                    case 1:
+                    case BusinessConstants.OrderType.TAKEAWAY:
                         handleTakeAwayAction(status);
                         break;
                     default:
@@ -108,15 +109,15 @@ public class OrderActionLayout extends LinearLayout implements View.OnClickListe
      */
     private void handlePickupAction(int status) {
         switch (status) {
-            case 1:
+            case BusinessConstants.OrderStatus.PAY_PENDING:
                 tv_cancel_action.setVisibility(View.VISIBLE);
                 tv_pay_action.setVisibility(View.VISIBLE);
                 tv_meal_code_action.setVisibility(View.GONE);
                 tv_buy_again_action.setVisibility(View.GONE);
                 tv_comment_action.setVisibility(View.GONE);
                 break;
-            case 7:
-            case 8:
+            case BusinessConstants.OrderStatus.COMPLETED:
+            case BusinessConstants.OrderStatus.CANCEL:
                 tv_cancel_action.setVisibility(View.GONE);
                 tv_pay_action.setVisibility(View.GONE);
                 tv_meal_code_action.setVisibility(View.GONE);
@@ -138,15 +139,15 @@ public class OrderActionLayout extends LinearLayout implements View.OnClickListe
      */
     private void handleTakeAwayAction(int status) {
         switch (status) {
-            case 1:
+            case BusinessConstants.OrderStatus.PAY_PENDING:
                 tv_cancel_action.setVisibility(View.VISIBLE);
                 tv_pay_action.setVisibility(View.VISIBLE);
                 tv_meal_code_action.setVisibility(View.GONE);
                 tv_buy_again_action.setVisibility(View.GONE);
                 tv_comment_action.setVisibility(View.GONE);
                 break;
-            case 7:
-            case 8:
+            case BusinessConstants.OrderStatus.COMPLETED:
+            case BusinessConstants.OrderStatus.CANCEL:
                 tv_cancel_action.setVisibility(View.GONE);
                 tv_pay_action.setVisibility(View.GONE);
                 tv_meal_code_action.setVisibility(View.GONE);
@@ -164,15 +165,15 @@ public class OrderActionLayout extends LinearLayout implements View.OnClickListe
 
     private void handleDineAction(int status) {
         switch (status) {
-            case 1:
+            case BusinessConstants.OrderStatus.PAY_PENDING:
                 tv_cancel_action.setVisibility(View.VISIBLE);
                 tv_pay_action.setVisibility(View.VISIBLE);
                 tv_meal_code_action.setVisibility(View.GONE);
                 tv_buy_again_action.setVisibility(View.GONE);
                 tv_comment_action.setVisibility(View.GONE);
                 break;
-            case 7:
-            case 8:
+            case BusinessConstants.OrderStatus.COMPLETED:
+            case BusinessConstants.OrderStatus.CANCEL:
                 tv_cancel_action.setVisibility(View.GONE);
                 tv_pay_action.setVisibility(View.GONE);
                 tv_meal_code_action.setVisibility(View.GONE);
@@ -197,13 +198,13 @@ public class OrderActionLayout extends LinearLayout implements View.OnClickListe
         tv_meal_code_action.setVisibility(View.GONE);
 
         switch (status) {
-            case 1:
+            case BusinessConstants.OrderStatus.PAY_PENDING:
                 tv_cancel_action.setVisibility(View.VISIBLE);
                 tv_pay_action.setVisibility(View.VISIBLE);
                 tv_comment_action.setVisibility(View.GONE);
                 break;
-            case 7:
-            case 8:
+            case BusinessConstants.OrderStatus.COMPLETED:
+            case BusinessConstants.OrderStatus.CANCEL:
                 tv_cancel_action.setVisibility(View.GONE);
                 tv_pay_action.setVisibility(View.GONE);
                 tv_comment_action.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.peldadex.framework.utils.ResourceUtils;
 import com.peldadex.shell.R;
 import com.peldadex.shell.bean.order.Order;
+import com.peldadex.shell.config.BusinessConstants;
 
 /**
  * Two-button variant: the same two views change text, colour, background and tag per state, and
@@ -63,25 +64,25 @@ public class OrderDetailActionLayout extends LinearLayout implements View.OnClic
 
             int orderType = mOrder.getOrderTypeModel().getType();
             // An order without a status shows no actions, as status 8 does.
-            int status = mOrder.getOrderStatus() == null ? 8 : mOrder.getOrderStatus().getStatus();
+            int status = mOrder.getOrderStatus() == null ? BusinessConstants.OrderStatus.CANCEL : mOrder.getOrderStatus().getStatus();
 
-            if (status == 8) {
+            if (status == BusinessConstants.OrderStatus.CANCEL) {
                 setVisibility(View.GONE);
             } else {
                 setVisibility(View.VISIBLE);
                 tv_left_action.setVisibility(View.VISIBLE);
                 tv_right_action.setVisibility(View.VISIBLE);
                 switch (orderType) {
-                    case 2:
+                    case BusinessConstants.OrderType.DINE:
                         handleDineAction(status);
                         break;
-                    case 4:
+                    case BusinessConstants.OrderType.PICKUP:
                         handlePickupAction(status);
                         break;
-                    case 3:
+                    case BusinessConstants.OrderType.SELF:
                         handleSelfAction(status);
                         break;
-                    case 1:
+                    case BusinessConstants.OrderType.TAKEAWAY:
                         handleTakeAwayAction(status);
                         break;
                     default:
@@ -99,7 +100,7 @@ public class OrderDetailActionLayout extends LinearLayout implements View.OnClic
         tv.setText(mOrder.isCommented() ? R.string.look_comment : R.string.go_comment);
         tv.setTextColor(ResourceUtils.getColor(R.color.Y1));
         tv.setBackgroundResource(R.drawable.selector_order_action_unsolid_yellow);
-        tv.setTag(Integer.valueOf(5));
+        tv.setTag(Integer.valueOf(BusinessConstants.OrderAction.ACTION_COMMENT));
     }
 
     /**
@@ -111,8 +112,8 @@ public class OrderDetailActionLayout extends LinearLayout implements View.OnClic
         tv_cancel.setText(R.string.cancel_action);
         tv_pay.setBackgroundResource(R.drawable.selector_order_action_yellow);
         tv_pay.setTextColor(ResourceUtils.getColor(R.color.white));
-        tv_pay.setTag(Integer.valueOf(1));
-        tv_cancel.setTag(Integer.valueOf(2));
+        tv_pay.setTag(Integer.valueOf(BusinessConstants.OrderAction.ACTION_PAY));
+        tv_cancel.setTag(Integer.valueOf(BusinessConstants.OrderAction.ACTION_CANCEL));
     }
 
     /**
@@ -127,7 +128,7 @@ public class OrderDetailActionLayout extends LinearLayout implements View.OnClic
             tv.setBackgroundResource(R.drawable.selector_order_action_green);
             tv.setTextColor(ResourceUtils.getColor(R.color.white));
         }
-        tv.setTag(Integer.valueOf(3));
+        tv.setTag(Integer.valueOf(BusinessConstants.OrderAction.ACTION_BUG_AGAIN));
     }
 
     /**
@@ -137,7 +138,7 @@ public class OrderDetailActionLayout extends LinearLayout implements View.OnClic
         tv.setText(R.string.meal_code_action);
         tv.setBackgroundResource(R.drawable.selector_order_action_green);
         tv.setTextColor(ResourceUtils.getColor(R.color.white));
-        tv.setTag(Integer.valueOf(4));
+        tv.setTag(Integer.valueOf(BusinessConstants.OrderAction.ACTION_MEAL_CODE));
     }
 
     /**
@@ -146,14 +147,14 @@ public class OrderDetailActionLayout extends LinearLayout implements View.OnClic
      */
     private void handlePickupAction(int status) {
         switch (status) {
-            case 1:
+            case BusinessConstants.OrderStatus.PAY_PENDING:
                 setPayAndCancelView(tv_left_action, tv_right_action);
                 break;
-            case 7:
+            case BusinessConstants.OrderStatus.COMPLETED:
                 setBuyAgainView(tv_left_action, false);
                 setCommentView(tv_right_action);
                 break;
-            case 8:
+            case BusinessConstants.OrderStatus.CANCEL:
                 tv_left_action.setVisibility(View.GONE);
                 tv_right_action.setVisibility(View.GONE);
                 break;
@@ -165,14 +166,14 @@ public class OrderDetailActionLayout extends LinearLayout implements View.OnClic
 
     private void handleTakeAwayAction(int status) {
         switch (status) {
-            case 1:
+            case BusinessConstants.OrderStatus.PAY_PENDING:
                 setPayAndCancelView(tv_left_action, tv_right_action);
                 break;
-            case 7:
+            case BusinessConstants.OrderStatus.COMPLETED:
                 setBuyAgainView(tv_left_action, false);
                 setCommentView(tv_right_action);
                 break;
-            case 8:
+            case BusinessConstants.OrderStatus.CANCEL:
                 tv_left_action.setVisibility(View.GONE);
                 tv_right_action.setVisibility(View.GONE);
                 break;
@@ -184,14 +185,14 @@ public class OrderDetailActionLayout extends LinearLayout implements View.OnClic
 
     private void handleDineAction(int status) {
         switch (status) {
-            case 1:
+            case BusinessConstants.OrderStatus.PAY_PENDING:
                 setPayAndCancelView(tv_left_action, tv_right_action);
                 break;
-            case 7:
+            case BusinessConstants.OrderStatus.COMPLETED:
                 setBuyAgainView(tv_left_action, false);
                 setCommentView(tv_right_action);
                 break;
-            case 8:
+            case BusinessConstants.OrderStatus.CANCEL:
                 tv_left_action.setVisibility(View.GONE);
                 tv_right_action.setVisibility(View.GONE);
                 break;
@@ -206,14 +207,14 @@ public class OrderDetailActionLayout extends LinearLayout implements View.OnClic
      */
     private void handleSelfAction(int status) {
         switch (status) {
-            case 1:
+            case BusinessConstants.OrderStatus.PAY_PENDING:
                 setPayAndCancelView(tv_left_action, tv_right_action);
                 break;
-            case 7:
+            case BusinessConstants.OrderStatus.COMPLETED:
                 tv_right_action.setVisibility(View.GONE);
                 setCommentView(tv_left_action);
                 break;
-            case 8:
+            case BusinessConstants.OrderStatus.CANCEL:
                 tv_left_action.setVisibility(View.GONE);
                 tv_right_action.setVisibility(View.GONE);
                 break;
