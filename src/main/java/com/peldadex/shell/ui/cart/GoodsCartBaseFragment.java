@@ -18,6 +18,7 @@ import com.peldadex.shell.bean.address.ShipAddress;
 import com.peldadex.shell.bean.goods.BaseGoods;
 import com.peldadex.shell.bean.goods.CartGoods;
 import com.peldadex.shell.bean.shop.Shop;
+import com.peldadex.shell.config.BusinessConstants;
 import com.peldadex.shell.external.eventbus.ChangeAddressShopEvent;
 import com.peldadex.shell.external.eventbus.EventOperateCartFail;
 import com.peldadex.shell.external.eventbus.EventOperateCartSuccess;
@@ -408,7 +409,7 @@ public class GoodsCartBaseFragment extends BaseHomeStatisticFragment<GoodsCartBa
 	protected void setAddressStatus() {
 		// Type 1 shows the delivery contact and address; any other type shows the shop with the
 		// dine-in tag.
-		if (getPlaceOrderType() == 1) {
+		if (getPlaceOrderType() == BusinessConstants.PlaceOrderType.TAKE_OUT) {
 			ShipAddress shipAddress = getShipAddress();
 			// An address with no contact is treated as no address and prompts for one.
 			if (shipAddress == null || shipAddress.getEmployeeModel() == null) {

@@ -16,6 +16,7 @@ import com.peldadex.shell.bean.goods.CartGoods;
 import com.peldadex.shell.bean.goods.GoodsTag;
 import com.peldadex.shell.bean.goods.SyncGoodsCartBean;
 import com.peldadex.shell.bean.shop.Shop;
+import com.peldadex.shell.config.BusinessConstants;
 import com.peldadex.shell.external.eventbus.EventRefrushGoodsCartCount;
 import com.peldadex.shell.network.ShellRetrofit;
 import com.peldadex.shell.network.api.ApiUtils;
@@ -178,7 +179,7 @@ public class GoodsCartBasePresenter extends BasePresenter<IGoodsCartBaseView> {
             Toasts.showShort("还未选择结算商品");
         } else {
             //下单类型为1时需要收货地址，跳转普通订单界面
-            if (mView.getPlaceOrderType() == 1) {
+            if (mView.getPlaceOrderType() == BusinessConstants.PlaceOrderType.TAKE_OUT) {
                 ShipAddress shipAddress = mView.getShipAddress();
                 if (shipAddress == null) {
                     Toasts.showShort("还未选择地址");

@@ -32,6 +32,7 @@ import com.peldadex.shell.bean.goods.BaseGoods;
 import com.peldadex.shell.bean.goods.GoodsCategory;
 import com.peldadex.shell.bean.goods.GoodsTag;
 import com.peldadex.shell.bean.shop.Shop;
+import com.peldadex.shell.config.BusinessConstants;
 import com.peldadex.shell.external.eventbus.ChangeAddressShopEvent;
 import com.peldadex.shell.external.eventbus.EventLogout;
 import com.peldadex.shell.external.eventbus.EventRefrushGoodsCartCount;
@@ -455,7 +456,7 @@ public class HomeFragment extends BaseHomeStatisticFragment<HomePresenter> imple
      */
     public void onEventMainThread(ChangeAddressShopEvent event) {
         if (event != null) {
-            if (event.getPlaceOrderType() == 2) {
+            if (event.getPlaceOrderType() == BusinessConstants.PlaceOrderType.EAT_IN) {
                 Shop shop = event.getShop();
                 onSelectShop(shop);
             } else {

@@ -14,6 +14,7 @@ import com.peldadex.framework.utils.ViewUtils;
 import com.peldadex.shell.R;
 import com.peldadex.shell.bean.address.GDPoi;
 import com.peldadex.shell.bean.shop.Shop;
+import com.peldadex.shell.config.BusinessConstants;
 import com.peldadex.shell.external.amap.LocationManager;
 import com.peldadex.shell.external.eventbus.LocationEvent;
 import com.peldadex.shell.external.eventbus.SelectShopEvent;
@@ -76,7 +77,7 @@ public class SelectShopFragment extends BaseLazyFragment<SelectShopPresenter> im
 		adapter = new ShopSelectAdapter(rv);
 		// The preselected shop is only highlighted when the place-order type is 2; any other type
 		// shows nothing selected.
-		if(GlobalShopManager.getInstance().getPlaceOrderType() == 2){
+		if(GlobalShopManager.getInstance().getPlaceOrderType() == BusinessConstants.PlaceOrderType.EAT_IN){
 			adapter.setSelectId(selectId);
 		}else{
 			adapter.setSelectId("");

@@ -6,6 +6,7 @@ import com.peldadex.framework.network.response.CpxResponse;
 import com.peldadex.shell.R;
 import com.peldadex.shell.bean.address.ShipAddress;
 import com.peldadex.shell.bean.goods.DetailGoods;
+import com.peldadex.shell.config.BusinessConstants;
 import com.peldadex.shell.external.eventbus.RefrushAddressShopEvent;
 import com.peldadex.shell.network.ShellRetrofit;
 import com.peldadex.shell.network.api.ApiUtils;
@@ -61,7 +62,7 @@ public class GoodsDetailPresenter extends BasePresenter<IGoodsDetailView> {
 		GlobalShopManager instance = GlobalShopManager.getInstance();
 		// Only for place-order type 1: prefer the globally chosen address, else fall back to the
 		// first returned one.
-		if(instance.getPlaceOrderType() == 1){
+		if(instance.getPlaceOrderType() == BusinessConstants.PlaceOrderType.TAKE_OUT){
 			ShipAddress shipAddress = instance.getShipAddress();
 			if(shipAddress != null){
 				address = shipAddress;

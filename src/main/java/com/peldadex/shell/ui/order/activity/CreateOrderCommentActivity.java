@@ -15,6 +15,7 @@ import com.peldadex.framework.utils.ViewUtils;
 import com.peldadex.shell.R;
 import com.peldadex.shell.bean.order.CommentOption;
 import com.peldadex.shell.bean.order.Order;
+import com.peldadex.shell.config.BusinessConstants;
 import com.peldadex.shell.network.response.OrderCommentTemplateResponse;
 import com.peldadex.shell.ui.base.BasePagerActivity;
 import com.peldadex.shell.ui.order.adapter.CommentGoodsItemAdapter;
@@ -105,7 +106,7 @@ public class CreateOrderCommentActivity extends BasePagerActivity<CreateOrderCom
         rb.setOnRatingBarChangeListener(this);
         WidgetUtils.setRatingBarHeight(rb, R.mipmap.star_red);
         // order type 1 is rated on the delivery, others on the shop
-        int commentLabel = getOrderType() == 1 ? R.string.express_delivery_comment_label : R.string.shop_comment_label;
+        int commentLabel = getOrderType() == BusinessConstants.OrderType.TAKEAWAY ? R.string.express_delivery_comment_label : R.string.shop_comment_label;
         tv_comment_option_label.setText(commentLabel);
         return view;
     }

@@ -17,6 +17,7 @@ import com.peldadex.shell.R;
 import com.peldadex.shell.bean.order.CommentOption;
 import com.peldadex.shell.bean.order.Order;
 import com.peldadex.shell.bean.order.OrderCommentDetail;
+import com.peldadex.shell.config.BusinessConstants;
 import com.peldadex.shell.ui.base.BasePagerActivity;
 import com.peldadex.shell.ui.order.adapter.CommentDetailGoodsItemAdapter;
 import com.peldadex.shell.ui.order.presenter.OrderCommentDetailPresenter;
@@ -153,7 +154,7 @@ public class OrderCommentDetailActivity extends BasePagerActivity<OrderCommentDe
         int commentLabel;
         // Order type 1 shows the delivery option; any other type, including the default of 2,
         // shows the shop option.
-        if (getOrderType() == 1) {
+        if (getOrderType() == BusinessConstants.OrderType.TAKEAWAY) {
             option = detail.getDeliveryOption();
             commentLabel = R.string.express_delivery_comment_label;
         } else {

@@ -11,6 +11,7 @@ import com.peldadex.framework.utils.Toasts;
 import com.peldadex.shell.bean.order.CommentOption;
 import com.peldadex.shell.bean.order.Order;
 import com.peldadex.shell.bean.order.OrderGoods;
+import com.peldadex.shell.config.BusinessConstants;
 import com.peldadex.shell.external.eventbus.OrderEvent;
 import com.peldadex.shell.network.ShellRetrofit;
 import com.peldadex.shell.network.api.ApiUtils;
@@ -79,7 +80,7 @@ public class CreateOrderCommentPresenter extends BasePresenter<ICreateOrderComme
             String shopStarCommentJson = "";
             // Type 1 means express delivery. Only one of the two star fields is filled; the other
             // is sent as an empty string.
-            if(orderType == 1){
+            if(orderType == BusinessConstants.OrderType.TAKEAWAY){
                 expressStarCommentJson = JSONObject.toJSONString(starComment);
             }else{
                 shopStarCommentJson = JSONObject.toJSONString(starComment);
@@ -132,7 +133,7 @@ public class CreateOrderCommentPresenter extends BasePresenter<ICreateOrderComme
     }
 
     private boolean validate(){
-        boolean isExpress = orderType == 1;
+        boolean isExpress = orderType == BusinessConstants.OrderType.TAKEAWAY;
         String msg = isExpress ? "请对快递配送服务打分" : "请对门店服务进行打分";
         if(starComment == null){
             Toasts.showShort(mActivity, msg);
@@ -162,7 +163,7 @@ public class CreateOrderCommentPresenter extends BasePresenter<ICreateOrderComme
     }
 
     public void setStarComment(int star){
-        if(orderType == 1){
+        if(orderType == BusinessConstants.OrderType.TAKEAWAY){
             // The star number is looked up as a string option id. If no option matches, the result
             // is null and validate will block submission.
             starComment = manager.findExpressOptionById(star + "");

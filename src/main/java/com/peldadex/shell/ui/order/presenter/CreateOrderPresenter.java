@@ -16,6 +16,7 @@ import com.peldadex.shell.bean.order.OrderGoods;
 import com.peldadex.shell.bean.order.PreOrder;
 import com.peldadex.shell.bean.pay.CreateOrderResult;
 import com.peldadex.shell.bean.pay.PayChannel;
+import com.peldadex.shell.config.BusinessConstants;
 import com.peldadex.shell.external.eventbus.EventCheckedTab;
 import com.peldadex.shell.external.eventbus.PreOrderEvent;
 import com.peldadex.shell.network.ShellRetrofit;
@@ -60,7 +61,7 @@ public class CreateOrderPresenter extends BasePresenter<ICreateOrderView> {
 		int orderType = mView.getOrderType();
 		// Only type 1 (delivery) sends a shipping address; other types send an empty id.
 		String addressId = "";
-		if(orderType == 1){
+		if(orderType == BusinessConstants.PlaceOrderType.TAKE_OUT){
 			addressId = mView.getShipAddressId();
 		}
 		mSubscription = ShellRetrofit.getInstance().getShellApi()
