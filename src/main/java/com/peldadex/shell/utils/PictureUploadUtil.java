@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
+import com.peldadex.framework.network.constants.BaseStatusCode;
 import com.peldadex.framework.utils.DebugLog;
 import com.peldadex.framework.utils.FileUtils;
 import com.peldadex.shell.ShellApplication;
@@ -175,7 +176,7 @@ public class PictureUploadUtil {
 				try {
 					UploadImageResponse uploadImage = JSONObject.parseObject(responseInfo.result,
 							UploadImageResponse.class);
-					if (uploadImage.getStatus() == 0) {
+					if (uploadImage.getStatus() == BaseStatusCode.OK) {
 						String serverPath = uploadImage.getData();
 						synchronized (PictureUploadUtil.this) {
 							uploadedImgs.put(path, serverPath);

@@ -23,7 +23,7 @@ public class CpxBaseResponseDataFunc<T> implements Func1<CpxResponse<T>, CpxResp
             throw new ApiException(BaseStatusCode.LOCAL_RESPONSE_NULL);
         }
         // Any nonzero status is an error, and its server message is passed along.
-        if (t.getStatus() != 0) {
+        if (t.getStatus() != BaseStatusCode.OK) {
             throw new ApiException(t.getStatus(), t.getMsg(), "");
         }
         return t;

@@ -23,7 +23,7 @@ public class CpxResponseFunc<T> implements Func1<CpxResponse<T>, T> {
             throw new ApiException(BaseStatusCode.LOCAL_RESPONSE_NULL);
         }
         // Any status other than 0 (OK) becomes an ApiException carrying the server message.
-        if (t.getStatus() != 0) {
+        if (t.getStatus() != BaseStatusCode.OK) {
             throw new ApiException(t.getStatus(), t.getMsg(), "");
         }
         return t.getData();

@@ -34,7 +34,7 @@ public class ShellStatusCode extends BaseStatusCode {
 
 	public static boolean isNetworkCode(ApiError apiError) {
 		// Statuses 600 to 603 count as network failures. Other statuses are not included.
-		return apiError.getStatus() == 602 || apiError.getStatus() == 601 || apiError.getStatus() == 603 || apiError.getStatus() == 600;
+		return apiError.getStatus() == BaseStatusCode.LOCAL_UNKNOW || apiError.getStatus() == BaseStatusCode.LOCAL_NOCONNECT || apiError.getStatus() == BaseStatusCode.LOCAL_RESPONSE_NULL || apiError.getStatus() == BaseStatusCode.LOCAL_TIMEOUT;
 	}
 
 }

@@ -78,7 +78,7 @@ public class OrderDetailPresenter extends BasePresenter<IOrderDetailView> {
 		RefundStatus refundStatus = orderGoods.getRefundStatus();
 		// Status 0 or a missing refund status means no refund action is offered, so the click is
 		// ignored.
-		if (refundStatus ==  null || refundStatus.getStatus() == 0) {
+		if (refundStatus ==  null || refundStatus.getStatus() == BusinessConstants.RefundStatus.TYPE_NORMAL) {
 			return;
 		}
 		// Status 1 opens refund type selection; any other nonzero status opens the existing

@@ -14,6 +14,7 @@ import com.peldadex.framework.utils.ResourceUtils;
 import com.peldadex.shell.R;
 import com.peldadex.shell.bean.goods.RefundStatus;
 import com.peldadex.shell.bean.order.OrderGoods;
+import com.peldadex.shell.config.BusinessConstants;
 import com.peldadex.shell.external.glide.DefaultGlideLoader;
 import com.peldadex.shell.utils.CommonUtils;
 import com.peldadex.shell.utils.StringUtils;
@@ -119,7 +120,7 @@ public class OrderGoodsItemView extends LinearLayout implements View.OnClickList
         RefundStatus refundStatus = goods.getRefundStatus();
         // A refund status of 0 or a missing status hides the operate button; otherwise the button
         // shows the status name.
-        if (refundStatus != null && refundStatus.getStatus() != 0) {
+        if (refundStatus != null && refundStatus.getStatus() != BusinessConstants.RefundStatus.TYPE_NORMAL) {
             tv_goods_operate.setVisibility(View.VISIBLE);
             tv_goods_operate.setText(refundStatus.getName() + "");
         } else {

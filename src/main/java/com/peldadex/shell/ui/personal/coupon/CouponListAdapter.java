@@ -10,6 +10,7 @@ import com.peldadex.framework.adapter.CpxRecyclerViewAdapter;
 import com.peldadex.framework.adapter.CpxViewHolderHelper;
 import com.peldadex.shell.R;
 import com.peldadex.shell.bean.order.Coupon;
+import com.peldadex.shell.config.BusinessConstants;
 import com.peldadex.shell.utils.StringUtils;
 
 import java.util.HashSet;
@@ -75,7 +76,7 @@ public class CouponListAdapter extends CpxRecyclerViewAdapter<Coupon> implements
 		int status = data.getStatus();
 		// Only status 1 is drawn as usable; onItemChildClick checks the same value before calling
 		// the listener.
-		if (status == 1) {
+		if (status == BusinessConstants.CouponStatus.TYPE_NORMAL) {
 			viewHolderHelper.setText(R.id.tv_go_use, R.string.personal_coupon_list_go_use);
 			viewHolderHelper.setTextColorRes(R.id.tv_go_use, R.color.primaryColor);
 		}
@@ -108,7 +109,7 @@ public class CouponListAdapter extends CpxRecyclerViewAdapter<Coupon> implements
 			case R.id.tv_go_use:
 				int status = item.getStatus();
 				// Inactive coupons ignore the tap even though the button is still clickable.
-				if (status == 1 && listener != null) {
+				if (status == BusinessConstants.CouponStatus.TYPE_NORMAL && listener != null) {
 					listener.clickGoUse(item);
 				}
 				break;
