@@ -29,7 +29,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         for (int i = 0; i < itemCount; i += spanCount) {
             int rowHeight = 0;
             for (int j = i; j < Math.min(i + spanCount, itemCount); j++) {
-                rowHeight = Math.max(rowHeight, measureRowHeight(recycler, j, width / spanCount));
+                rowHeight = Math.max(rowHeight, measureItemHeight(recycler, j, width / spanCount));
             }
             height += rowHeight;
         }
@@ -37,7 +37,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         setMeasuredDimension(width, height);
     }
 
-    private int measureRowHeight(RecyclerView.Recycler recycler, int position, int columnWidth) {
+    private int measureItemHeight(RecyclerView.Recycler recycler, int position, int columnWidth) {
         View view = recycler.getViewForPosition(position);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         int childWidthSpec = View.MeasureSpec.makeMeasureSpec(columnWidth, View.MeasureSpec.EXACTLY);
