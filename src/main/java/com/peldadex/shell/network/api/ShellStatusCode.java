@@ -34,7 +34,7 @@ public class ShellStatusCode extends BaseStatusCode {
 
 	public static boolean isNetworkCode(ApiError apiError) {
 		// Statuses 600 to 603 count as network failures. Other statuses are not included.
-		return apiError.getStatus() == BaseStatusCode.LOCAL_UNKNOW || apiError.getStatus() == BaseStatusCode.LOCAL_NOCONNECT || apiError.getStatus() == BaseStatusCode.LOCAL_RESPONSE_NULL || apiError.getStatus() == BaseStatusCode.LOCAL_TIMEOUT;
+		return apiError.getStatus() == LOCAL_UNKNOW || apiError.getStatus() == LOCAL_NOCONNECT || apiError.getStatus() == LOCAL_RESPONSE_NULL || apiError.getStatus() == LOCAL_TIMEOUT;
 	}
 
 }
