@@ -56,11 +56,6 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment<BaseOrderLi
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-    }
-
-    @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();

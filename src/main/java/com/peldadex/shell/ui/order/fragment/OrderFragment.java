@@ -61,11 +61,6 @@ public class OrderFragment extends BaseHomeStatisticLazyFragment<OrderPresenter>
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-    }
-
-    @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
