@@ -228,7 +228,7 @@ public class CreateBreakfastOrderPresenter extends BasePresenter<ICreateBreakfas
 			// The order tab is passed here, while the regular order flow passes the home tab.
 			postEvent(MainActivity.TAB_ORDER);
 		}else{
-			if(createOrderResult != null) PayChannelSelectActivity.startPage(mActivity, createOrderResult.getOrderSn(), createOrderResult.getPaymentTotal(), order.getPayChannelList());
+			PayChannelSelectActivity.startPage(mActivity, createOrderResult.getOrderSn(), createOrderResult.getPaymentTotal(), order.getPayChannelList());
 		}
 	}
 

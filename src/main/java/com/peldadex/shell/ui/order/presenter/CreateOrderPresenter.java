@@ -184,7 +184,7 @@ public class CreateOrderPresenter extends BasePresenter<ICreateOrderView> {
 			// the server's order number and total.
 			postEvent(MainActivity.TAB_HOME);
 		}else{
-			if(createOrderResult != null) PayChannelSelectActivity.startPage(mActivity, createOrderResult.getOrderSn(), createOrderResult.getPaymentTotal(), order.getPayChannelList());
+			PayChannelSelectActivity.startPage(mActivity, createOrderResult.getOrderSn(), createOrderResult.getPaymentTotal(), order.getPayChannelList());
 		}
 	}
 

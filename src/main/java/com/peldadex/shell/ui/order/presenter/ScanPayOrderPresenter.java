@@ -148,7 +148,7 @@ public class ScanPayOrderPresenter extends BasePresenter<IScanPayOrderView> {
 		if (StringUtils.equalsZero(payAmount)) {
 			Toasts.showShort(mActivity, "生成订单成功");
 			postEvent(MainActivity.TAB_HOME);
-		} else if (createOrderResult != null) {
+		} else {
 			PayChannelSelectActivity.startPage(mActivity,
 					createOrderResult.getOrderSn(),
 					createOrderResult.getPaymentTotal(),
