@@ -133,10 +133,7 @@ public class HomePresenter extends BasePresenter<IHomeView> implements OnLocatio
     /** 获取生成相应数据标识*/
     private String getResponseSign(HomeDataResponse dataResponse)
     {
-        // A null response yields an empty sign, which the caller treats as "no previous sign".
         String responseSign = "";
-        if(dataResponse == null)
-            return responseSign;
         String responseStr = JSONObject.toJSONString(dataResponse);
         responseSign = MD5Utils.md5(responseStr);
         return responseSign;
