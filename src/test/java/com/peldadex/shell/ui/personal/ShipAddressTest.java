@@ -209,4 +209,16 @@ public class ShipAddressTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(search.isFinishing());
     }
+
+    @Test
+    public void aFailedKeywordSearchLeavesLaterTypingSearching() throws Exception {
+        SearchPoiActivity search = Robolectric.buildActivity(SearchPoiActivity.class,
+                new Intent().putExtra("shop_id", "closed").putExtra("city_code", "0755")).setup().get();
+        int shown = ShadowToast.shownToastCount();
+        type(search, R.id.et_search, "科兴");
+        await(() -> ShadowToast.shownToastCount() == shown + 1);
+        type(search, R.id.et_search, "科兴科学园");
+        await(() -> ShadowToast.shownToastCount() == shown + 2);
+        assertEquals("门店不存在", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -29,12 +29,13 @@ public class SearchPoiPresenter extends BasePresenter<ISearchPoiView> {
     }
 
     /**
-     * Searches 500 ms after typing stops; switchMap drops the results of older queries.
+     * Searches 500 ms after typing stops; switchMap drops the results of older queries. The text
+     * already in the field is skipped, so a restart after an error waits for the next typing.
      */
-    public void initSearch(AppCompatEditText et_search) {
+    public void initSearch(final AppCompatEditText et_search) {
 
         final ShellApi shellApi = ShellRetrofit.getInstance().getShellApi();
-        RxTextView.textChanges(et_search).debounce(500, TimeUnit.MILLISECONDS)
+        RxTextView.textChanges(et_search).skip(1).debounce(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(new Func1<CharSequence, Boolean>() {
@@ -69,12 +70,12 @@ public class SearchPoiPresenter extends BasePresenter<ISearchPoiView> {
                         super.onStart();
                     }
 
-                    // After an error the Rx chain terminates, so later typing triggers no more
-                    // searches.
+                    // An error ends the Rx chain, so it is started again for later typing.
                     @Override
                     public void onError(ApiError error) {
                         mView.showError(error);
                         mView.loadFinished();
+                        initSearch(et_search);
                     }
 
                     @Override
