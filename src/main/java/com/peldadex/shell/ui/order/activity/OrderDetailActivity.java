@@ -15,6 +15,7 @@ import com.peldadex.shell.config.BusinessConstants;
 import com.peldadex.shell.external.eventbus.OrderEvent;
 import com.peldadex.shell.external.eventbus.PreOrderEvent;
 import com.peldadex.shell.ui.base.BasePagerActivity;
+import com.peldadex.shell.ui.common.pay.activity.PayChannelSelectActivity;
 import com.peldadex.shell.ui.order.adapter.OrderDetailHeaderFooterAdapter;
 import com.peldadex.shell.ui.order.adapter.OrderGoodsItemAdapter;
 import com.peldadex.shell.ui.order.iview.IOrderDetailView;
@@ -188,11 +189,11 @@ public class OrderDetailActivity extends BasePagerActivity<OrderDetailPresenter>
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // result code 0 reports a successful payment
+        // RESULT_PAY_SUCCESS reports a successful payment
         if (requestCode == 88) {
             // Other result codes and request codes are ignored, and super is not called.
             switch (resultCode) {
-                case 0:
+                case PayChannelSelectActivity.RESULT_PAY_SUCCESS:
                     mPresenter.onPaySuccess();
                     break;
             }

@@ -18,6 +18,7 @@ import com.peldadex.shell.external.eventbus.OrderEvent;
 import com.peldadex.shell.external.eventbus.PreOrderEvent;
 import com.peldadex.shell.external.ument.UmengAgent;
 import com.peldadex.shell.ui.base.BaseLazyFragment;
+import com.peldadex.shell.ui.common.pay.activity.PayChannelSelectActivity;
 import com.peldadex.shell.ui.order.activity.OrderDetailActivity;
 import com.peldadex.shell.ui.order.adapter.OrderAdapter;
 import com.peldadex.shell.ui.order.iview.IBaseOrderListView;
@@ -300,10 +301,10 @@ public abstract class BaseOrderListFragment extends BaseLazyFragment<BaseOrderLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
-        // Request 88 with result code 0 is handled as a payment success.
+        // Request 88 with RESULT_PAY_SUCCESS is handled as a payment success.
         case 88:
             switch (resultCode) {
-            case 0:
+            case PayChannelSelectActivity.RESULT_PAY_SUCCESS:
                 mPresenter.onPaySuccess();
                 break;
             default:

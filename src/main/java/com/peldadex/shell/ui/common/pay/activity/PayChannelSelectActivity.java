@@ -25,8 +25,8 @@ public class PayChannelSelectActivity extends BasePagerActivity<PayChannelSelect
     public final static int REQUEST_CODE = 88;
     public static final int FROM_PAGE_SCAN  = 1;
 
-    //支付成功
-    public static final int RESULT_PAY_SUCCESS = 0;
+    //支付成功；不用 0，那是页面未设结果返回时的 RESULT_CANCELED
+    public static final int RESULT_PAY_SUCCESS = RESULT_OK;
     //支付失败
     public static final int RESULT_PAY_FAILD = 1;
     //交易取消

@@ -21,6 +21,7 @@ import com.peldadex.shell.external.wx.WXAPIManager;
 import com.peldadex.shell.network.ShellRetrofit;
 import com.peldadex.shell.network.api.ApiUtils;
 import com.peldadex.shell.ui.base.BasePresenter;
+import com.peldadex.shell.ui.common.pay.activity.PayChannelSelectActivity;
 import com.peldadex.shell.ui.common.pay.activity.PayFailedActivity;
 import com.peldadex.shell.ui.common.pay.activity.PaySuccessActivity;
 import com.peldadex.shell.ui.common.pay.fragment.PayBottomDialogFragment;
@@ -350,13 +351,13 @@ public class PayChannelSelectPresenter extends BasePresenter<IPayChannelSelectVi
 
 
     /**
-     * Result code 0 means paid and 2 means cancelled; the caller's onActivityResult tells the two
-     * apart by these values.
+     * Result code RESULT_PAY_SUCCESS means paid and RESULT_PAY_CANCEL cancelled; the caller's
+     * onActivityResult tells the two apart by these values.
      */
     public void onPaySuccess(PayResult pr) {
         Toasts.showShort(mActivity, "支付成功");
         PaySuccessActivity.launchActivity(mActivity, pr, mView.getFrom());
-        mActivity.setResult(0);
+        mActivity.setResult(PayChannelSelectActivity.RESULT_PAY_SUCCESS);
         delayFinish();
     }
 
