@@ -58,9 +58,10 @@ public class LiteMenuBuilder {
 
     /**
      * Items are shown in the order added; build() reads the list only once, so items added after
-     * build() do not appear.
+     * build() do not appear. The item is attached to this builder, for its context and theme.
      */
     public LiteMenuBuilder addMenuItem(LiteMenuItem menuItem){
+        menuItem.setBuilder(this);
         mItems.add(menuItem);
         return this;
     }

@@ -42,8 +42,8 @@ public class LiteMenuItem {
      * @param iconResId 图标id
      */
     public LiteMenuItem(int id, CharSequence title, int iconResId) {
-        // Leaves context and builder null; setBuilder must be called before invoke(), a
-        // resource-based setIcon or setTitle, or lazy icon loading.
+        // Leaves context and builder null until the item is added to a builder; a resource-based
+        // setIcon or setTitle before that fails.
         this(id, title, iconResId, null);
     }
 
@@ -194,7 +194,7 @@ public class LiteMenuItem {
             return true;
         }
 
-        // Throws if no builder was attached, since mMenuBuilder is not null-checked.
+        // Throws if the item was never added to a builder, since mMenuBuilder is not null-checked.
         if(mMenuBuilder.dispatchMenuItemSelected(mMenuBuilder, this)){
             return true;
         }
