@@ -55,7 +55,7 @@ public class CpxViewHolderHelper implements View.OnClickListener {
     public void onClick(View v) {
         if (mOnItemChildClickListener != null) {
             if (mRecyclerViewHolder != null) {
-                mOnItemChildClickListener.onItemChildClick(mAdapterView, v, mRecyclerViewHolder.getAdapterPosition());
+                mOnItemChildClickListener.onItemChildClick(mAdapterView, v, mRecyclerViewHolder.getDataPosition());
             } else if (mAdapterView instanceof AdapterView) {
                 mOnItemChildClickListener.onItemChildClick(mAdapterView, v, ((AdapterView<?>) mAdapterView).getPositionForView(mConvertView));
             }

@@ -14,6 +14,10 @@ public abstract class ExRecyclerViewAdapter<VH extends RecyclerView.ViewHolder> 
     protected final List<View> mHeaderViews = new ArrayList<>();
     protected final List<View> mFooterViews = new ArrayList<>();
 
+    public int getHeaderCount() {
+        return mHeaderViews.size();
+    }
+
     public boolean isHeader(int position) {
         return position < mHeaderViews.size();
     }
