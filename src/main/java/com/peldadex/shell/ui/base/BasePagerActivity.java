@@ -103,7 +103,6 @@ public abstract class BasePagerActivity<P extends BasePresenter> extends BaseAct
         if (menuItems != null) {
             menuBuilder.setCallback(callback);
             for (LiteMenuItem menuItem : menuItems) {
-                menuItem.setBuilder(menuBuilder);
                 menuBuilder.addMenuItem(menuItem);
             }
         }
